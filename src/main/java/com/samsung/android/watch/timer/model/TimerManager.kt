@@ -1,0 +1,277 @@
+package com.samsung.android.watch.timer.model
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.CountDownTimer
+import android.os.SystemClock
+import com.samsung.android.watch.timer.callback.TimerManagerListener
+import com.samsung.android.watch.timer.complications.TimerComplicationMessengerService
+import com.samsung.android.watch.timer.complications.TimerComplicationUtils
+import com.samsung.android.watch.timer.receiver.TimerSecurityReceiver
+import com.samsung.android.watch.timer.utils.Logger
+import java.lang.ref.WeakReference
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Drives one countdown. A CountDownTimer delivers UI ticks, while an alarm or a local Timer sends
+ * the alert broadcast. The state shared with other code is kept in TimerData.
+ */
+class TimerManager(
+    mContext: Context,
+    mTimerManagerListener: TimerManagerListener
+) {
+    private var sCountDownTimer: CountDownTimer? = null
+    private var mAlarmManager: AlarmManager? = null
+    val mContext: Context
+    private var mTimerManagerListener: TimerManagerListener
+    private var mTimerSender: PendingIntent? = null
+    private var mTimerTask: Timer? = null
+    fun setTimerState(s: Int) {
+        // stackTrace[1] is the frame of whoever called this method, so the log shows who changed
+        // the state.
+        Logger.i("TimerManager", "setTimerState() / state = " + s + ", " + Throwable().stackTrace[1]);
+        TimerData().timerState = s
+    }
+
+    fun startTimer(millisInFuturef: Long, remainMillis: Long, timerName: String) {
+
+        Logger.i(
+            "TimerManager",
+            "startTimer() / inputMillis = $millisInFuturef, remainMillis = $remainMillis, timerName = $timerName / mContext =  / this = " + this
+        )
+
+        // Only a timer named "Timer" schedules an alert broadcast. Any other name gets only the
+        // countdown ticks.
+        if (timerName.equals("Timer") == true) {
+            setTimerToAlarmManager(millisInFuturef, remainMillis, timerName)
+        }
+        // 1: running
+        TimerData().timerState = 1
+
+
+        // This creates a timer only when none exists. The previous one must be cancelled first, or
+        // startCountDownTimer restarts it with its old duration.
+        setCountDownTimer(remainMillis)
+        startCountDownTimer()
+        TimerData().setOngoingInputMillis(millisInFuturef)
+        updateTimerComplicationProvider();
+    }
+
+    fun updateTimerComplicationProvider() {
+        TimerComplicationUtils.requestProviderUpdateIfRequired(mContext)
+        TimerComplicationMessengerService.sendTimerDataUpdateBroadcast(mContext)
+    }
+
+    fun startCountDownTimer() {
+        if (sCountDownTimer != null) {
+            sCountDownTimer!!.start()
+        }
+    }
+
+    fun stopTimer() {
+        Logger.i("TimerManager", "stopTimer()")
+        cancelTimerToAlarmManager()
+        cancelCountDownTimer()
+    }
+
+    fun cancelCountDownTimer() {
+        if (sCountDownTimer != null) {
+            if (sCountDownTimer != null) {
+                sCountDownTimer!!.cancel()
+            }
+            // Clearing the field lets the next setCountDownTimer build a timer with the new
+            // duration.
+            sCountDownTimer = null
+        }
+        updateTimerComplicationProvider();
+    }
+
+    fun cancelTimerToAlarmManager() {
+        Logger.i(
+            "TimerManager",
+            "cancelTimerToAlarmManager() / mContext = " + mContext + " / this = " + this.toString() + " / mAlarmManager = " + mAlarmManager
+        )
+        // A previous cancel may have cleared these objects, so they are fetched again before
+        // cancelling.
+        if (mAlarmManager == null || mTimerTask == null) {
+            initTimerSchedulingObject()
+        }
+
+        if (mTimerTask != null) {
+            Logger.i("TimerManager", "cancelTimerToAlarmManager() / mTimerTask = ")
+            mTimerTask!!.cancel()
+        }
+        if (mTimerSender == null) {
+            mTimerSender = PendingIntent.getBroadcast(
+                mContext, 0,
+                Intent("com.samsung.android.app.wear.timer.EXPLICIT_TIMER_ALERT")
+                    .setComponent(
+                        ComponentName(
+                            mContext, TimerSecurityReceiver::class.java
+                        )
+                    ),
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        }
+
+        if (mAlarmManager != null && mTimerSender != null) {
+            Logger.i("TimerManager", "cancelTimerToAlarmManager() / mTimerSender = $mTimerSender")
+            mAlarmManager!!.cancel(mTimerSender)
+        }
+        // A cancelled java.util.Timer rejects new tasks. Dropping it here makes the next schedule
+        // create a fresh one.
+        clearTimerSchedulingObject()
+        if (mTimerSender != null) {
+            mTimerSender = null
+        }
+    }
+
+    fun clearTimerSchedulingObject() {
+        Logger.i("TimerManager", "clearTimerSchedulingObject()")
+        if (mAlarmManager != null) {
+            mAlarmManager = null
+        }
+
+        if (mTimerTask != null) {
+            mTimerTask = null
+        }
+    }
+
+    fun updateTime(millisUntilFinished: Long) {
+        mTimerManagerListener!!.onUpdateTime(millisUntilFinished)
+        updateTimerComplicationProvider();
+    }
+
+    fun setTimerToAlarmManager(inputMillis: Long, remainMillis: Long, timerName: String?) {
+        if (mAlarmManager == null) {
+            initTimerSchedulingObject()
+        }
+
+        Logger.i("TimerManager", "timerName" + timerName)
+
+        val timerIntent = Intent("com.samsung.android.app.wear.timer.EXPLICIT_TIMER_ALERT")
+        timerIntent.putExtra("com.samsung.android.app.wear.timer.TIMER_ALERT_INPUT_MILLIS", inputMillis)
+        timerIntent.setPackage("com.samsung.android.app.wear.TIMER")
+        timerIntent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND or Intent.FLAG_RECEIVER_NO_ABORT)
+        timerIntent.setComponent(ComponentName(mContext, TimerSecurityReceiver::class.java))
+
+        mTimerSender = PendingIntent.getBroadcast(
+            mContext, 0, timerIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
+        // Short remaining times are handled by a local Timer instead of an alarm
+        if (remainMillis >= 4900) {
+            if (mAlarmManager != null) {
+                // The elapsed-realtime clock is unaffected by wall-clock changes. The exact,
+                // allow-while-idle wakeup fires on time even when the device is idle.
+                mAlarmManager!!.setExactAndAllowWhileIdle(
+                    AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                    SystemClock.elapsedRealtime() + remainMillis,
+                    mTimerSender
+                )
+            }
+        } else {
+            // Timer.schedule throws on a negative delay, so a remaining time of zero or less
+            // schedules nothing. Otherwise the broadcast is sent from the Timer thread, and the
+            // countdown is then cancelled.
+            if (mTimerTask != null && (remainMillis > 0) && mTimerTask != null) {
+                mTimerTask!!.schedule(object : TimerTask() {
+                    override fun run() {
+                        mContext!!.sendBroadcast(timerIntent)
+                        cancelCountDownTimer()
+                    }
+                }, remainMillis)
+            }
+        }
+
+        Logger.i(
+            "TimerManager",
+            "setTimerToAlarmManager() / mContext =" + mContext + " / this = " + this + " / inputMillis = " + inputMillis.toString() + " / remainMillis = " + remainMillis.toString() + " / mAlarmManager = " + mAlarmManager + " / mTimerSender = " + mTimerSender
+        )
+    }
+
+    fun initTimerSchedulingObject() {
+        Logger.i("TimerManager", "initTimerSchedulingObject()")
+        mAlarmManager = mContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
+        mTimerTask = Timer()
+    }
+
+    fun setCountDownTimer(millis: Long) {
+        Logger.i("TimerManager", "setCountDownTimer() / time= $millis")
+
+        // The tick interval is a thousandth of the duration, clamped to 10–50 ms. For example,
+        // 30,000 ms gives 30, 300,000 ms gives 50, and 5,000 ms gives 10.
+        var countDownInterval = millis / 1000L
+        if (countDownInterval > 50L) {
+            countDownInterval = 50L
+        } else if (countDownInterval < 10L) {
+            countDownInterval = 10L
+        }
+        if (sCountDownTimer == null) {
+            sCountDownTimer = NoLeakCountDownTimer(this, millis, countDownInterval)
+        }
+    }
+
+
+    /**
+     * The manager is held weakly, so a running countdown does not keep the TimerManager and its
+     * Context alive.
+     */
+    class NoLeakCountDownTimer
+        (manager: TimerManager, millis: Long, countDownInterval: Long) :
+        CountDownTimer(
+            millis,
+            countDownInterval
+        ) {
+        val mManager: WeakReference<TimerManager>
+        override fun onTick(millisUntilFinished: Long) {
+            var manager: TimerManager? = mManager!!.get()
+
+            // If the shared state has left running (1), the tick stops the alarm and the countdown
+            // instead of updating the time.
+            if (TimerData().timerState != 1) {
+                Logger.i("TimerManager", "onTick is called in state = " + TimerData().timerState);
+                if (manager != null)
+                    manager!!.stopTimer()
+                return
+            }
+
+            if (manager != null) {
+                manager!!.updateTime(millisUntilFinished)
+                val curTimerState = TimerData().timerState
+                if (curTimerState != 1 && manager!!.sCountDownTimer != null) {
+                    Logger.i("TimerManager", "CountDownTimer onTick() / setTimerState(TimerManager.STARTED)");
+                }
+            }
+        }
+
+        override fun onFinish() {
+            Logger.i("TimerManager", "CountDownTimer onFinish()")
+            val manager: TimerManager? = mManager!!.get()
+            if (manager != null) {
+                // The remaining time is zeroed only while the manager is still reachable.
+                TimerData().setRemainMillis(0);
+                manager!!.updateTimerComplicationProvider();
+            }
+        }
+
+        init {
+            mManager = WeakReference<TimerManager>(manager)
+        }
+    }
+
+    companion object {
+        var sElapsedMillis: Long = 0
+        var sCElapsedMillis: Long = 0
+    }
+
+    init {
+        this.mContext = mContext
+        this.mTimerManagerListener = mTimerManagerListener
+    }
+}
