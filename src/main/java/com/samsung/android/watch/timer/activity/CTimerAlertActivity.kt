@@ -62,10 +62,10 @@ class CTimerAlertActivity: TimerAlertActivityBase() {
                 // For ms = 359699990, elapsed is exactly 300000, which is the 5-minute cutoff
                 // below. The value is kept in TimerManager so onResume can restore it.
                 mElapsedMillis = 359999990L - ms
-                TimerManager.SCElapsedMillis = mElapsedMillis
+                TimerManager.sCElapsedMillis = mElapsedMillis
 
-                mTimerTimeView?.updateLayout(TimerManager.SCElapsedMillis)
-                mTimerAlertTime?.contentDescription = updateContentDescription(mElapsedMillis)
+                mTimerTimeView?.updateLayout(TimerManager.sCElapsedMillis)
+                getMTimerAlertTime()?.contentDescription = updateContentDescription(mElapsedMillis)
 
                 if (mElapsedMillis >= 300000) { // 5 minutes
                     finishTimer()
@@ -89,8 +89,8 @@ class CTimerAlertActivity: TimerAlertActivityBase() {
     override fun onResume() {
         // Restores a saved elapsed time above 3000 ms and otherwise starts from 0. This is set
         // before super.onResume so the base class sees it.
-        mElapsedMillis = if (TimerManager.SCElapsedMillis > 3000) {
-            TimerManager.SCElapsedMillis
+        mElapsedMillis = if (TimerManager.sCElapsedMillis > 3000) {
+            TimerManager.sCElapsedMillis
         } else {
             0 /* Initialize to 0 */
         }
@@ -111,7 +111,7 @@ class CTimerAlertActivity: TimerAlertActivityBase() {
             return
         }
 
-        TimerData.McIsTimerStopped = true
+        TimerData.mcIsTimerStopped = true
 
         Logger.i("CTimerAlertActivity", "finishTimer")
 
@@ -134,7 +134,7 @@ class CTimerAlertActivity: TimerAlertActivityBase() {
         mTimer = null
 
         // Cleared on every finish, including the restart path.
-        TimerData.FromPhoneSynced = false
+        TimerData.setFromPhoneSynced(false)
 
         // Stop c_timer service
         TimerAlertUtil.sendCStopTimerService(this)

@@ -72,8 +72,8 @@ class TimerAlertActivity : TimerAlertActivityBase() {
                 // For ms = 359699990, elapsed is exactly 300000, which is the 5-minute cutoff
                 // below.
                 mElapsedMillis = 359999990L - ms
-                mTimerTimeView?.updateLayout(TimerManager.SElapsedMillis)
-                mTimerAlertTime?.contentDescription = updateContentDescription(mElapsedMillis)
+                mTimerTimeView?.updateLayout(TimerManager.sElapsedMillis)
+                getMTimerAlertTime()?.contentDescription = updateContentDescription(mElapsedMillis)
 
                 if (mElapsedMillis >= 300000) { // 5 minutes
                     finishTimer()
@@ -90,8 +90,8 @@ class TimerAlertActivity : TimerAlertActivityBase() {
         super.onResume()
         // Runs after super.onResume. A saved elapsed time is kept only above 5000 ms; otherwise it
         // is 0.
-        mElapsedMillis = if (TimerManager.SElapsedMillis > 5000) {
-            TimerManager.SElapsedMillis
+        mElapsedMillis = if (TimerManager.sElapsedMillis > 5000) {
+            TimerManager.sElapsedMillis
         } else {
             0 /* Initialize to 0 */
         }
@@ -120,7 +120,7 @@ class TimerAlertActivity : TimerAlertActivityBase() {
         if (mIsTimerStopped) { /* To avoid duplicated request */
             return
         }
-        TimerData.MIsTimerStopped = true
+        TimerData.mIsTimerStopped = true
 
         Logger.i("TimerAlertActivity", "finishTimer")
 

@@ -191,7 +191,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         mRestartClearTargetCircle = findViewById(R.id.clearTargetCircle_restart)
         mTimerNameView = findViewById(R.id.timer_name)
 
-        mIsBezelEnabled = StateUtils.isTouchBezelEnabled(this) || StateUtils.isHWBezelSupported()
+        mIsBezelEnabled = StateUtils.isTouchBezelEnabled(this) || StateUtils.isHWBezelSupported
         Logger.i(TAG, "Bezel Enabled : " + mIsBezelEnabled)
         if (mIsBezelEnabled) {
             mSweepView = findViewById(R.id.sweep_view)

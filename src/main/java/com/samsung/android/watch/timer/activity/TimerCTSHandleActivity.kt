@@ -77,7 +77,7 @@ class TimerCTSHandleActivity : Activity() {
                 /* If request comes with skipUI, start timer directly */
                 TimerManager(this, mTimerManagerListener).stopTimer()
                 TimerManager(this, mTimerManagerListener).startTimer(inputMillis, inputMillis, "Timer")
-                TimerManager(this, mTimerManagerListener).timerState = 1
+                TimerManager(this, mTimerManagerListener).setTimerState(1)
             } else {
                 /* If no skipUI, open timer with initial set time */
                 TimerData().inputMillis = inputMillis

@@ -478,8 +478,8 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         override fun onEnterAmbient(ambientDetails: Bundle?) {
             Logger.i("TimerCountDownActivity", "onEnterAmbient mode")
             super.onEnterAmbient(ambientDetails)
-            TimerData.AODRunning = true
-            TimerData.launchMainActivity = false
+            TimerData.isAODRunning = true
+            TimerData.isLaunchMainActivity = false
             mCircle.reset(true)
             mCircle.stop()
             if (mTimerTimeView != null) {
@@ -495,8 +495,8 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         override fun onExitAmbient() {
             super.onExitAmbient()
             Logger.i("TimerCountDownActivity", "onExitAmbient mode")
-            TimerData.AODRunning = false
-            TimerData.launchMainActivity = false
+            TimerData.isAODRunning = false
+            TimerData.isLaunchMainActivity = false
             mCircle.start()
             if (mTimerTimeView != null) {
                 mTimerTimeView?.updateLayoutAOD(false)

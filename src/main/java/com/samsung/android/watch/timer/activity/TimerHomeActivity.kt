@@ -13,6 +13,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SeslwSnapScrollHelper
 import androidx.wear.widget.WearableRecyclerView
+import androidx.wear.widget.seslwSetFillBottomEnabled
+import androidx.wear.widget.seslwSetGoToTopEnabled
+import androidx.wear.widget.seslwSetOnGoToTopClickListener
+import androidx.wear.widget.seslwSetSmoothScrollEnabled
 import com.samsung.android.watch.timer.R
 import com.samsung.android.watch.timer.callback.TimerBtnListener
 import com.samsung.android.watch.timer.model.TimerData
@@ -122,7 +126,7 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
     fun callTimerAlertActivity() {
         val timerAlertIntent = Intent(this@TimerHomeActivity, TimerAlertActivity::class.java)
         val intent: Intent
-        if (TimerData.isCTimerAlertPlaying()) {
+        if (TimerData.isCTimerAlertPlaying) {
             intent = Intent(this@TimerHomeActivity, CTimerAlertActivity::class.java)
         } else {
             intent = Intent(this@TimerHomeActivity, TimerAlertActivity::class.java)
@@ -141,7 +145,7 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
         Logger.i("VerificationLogger", "-- onResume --")
         if (contentResolver != null) {
             // A missing system setting reads as 0.
-            TimerData.hapticFeedBackEnabled = Settings.System.getInt(contentResolver,"haptic_feedback_enabled", 0)
+            TimerData.isHapticFeedBackEnabled = Settings.System.getInt(contentResolver,"haptic_feedback_enabled", 0)
         }
         mTimerAdapter.updateRecentPreset()
         restoreSavedPreferences()

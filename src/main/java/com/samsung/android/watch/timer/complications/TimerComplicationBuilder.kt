@@ -33,7 +33,7 @@ class TimerComplicationBuilder(
      * Shows the remaining time as hours, minutes and seconds while it is nonzero. Otherwise it
      * shows the app's Timer string.
      */
-    fun buildComplicationDataLong (context: Context?): ComplicationData {
+    fun buildComplicationDataLong (context: Context): ComplicationData {
         val remainingMillis: Long = TimerData().remainMillis
 
         val complicationText: String = if (remainingMillis.toInt() != 0) {

@@ -8,41 +8,44 @@ import com.samsung.android.watch.timer.utils.Logger
  */
 class TimerData {
 
-    fun getRemainMillis(): Long {
-        return sRemainMillis
-    }
-
-    fun setRemainMillis(remainMilis: Long) {
-        // A negative value is ignored and the previous remaining time stays.
-        if (remainMilis < 0) {
-            return
+    var remainMillis: Long
+        get() {
+            return sRemainMillis
         }
-        sRemainMillis = remainMilis
-    }
+        set(remainMilis) {
+            // A negative value is ignored and the previous remaining time stays.
+            if (remainMilis < 0) {
+                return
+            }
+            sRemainMillis = remainMilis
+        }
 
-    fun getInputMillis(): Long {
-        return sInputMillis
-    }
-
-    fun setInputMillis(inputMillis: Long) {
-        sInputMillis = inputMillis
-    }
+    var inputMillis: Long
+        get() {
+            return sInputMillis
+        }
+        set(inputMillis) {
+            sInputMillis = inputMillis
+        }
 
     fun setOngoingInputMillis(sOngoingInputMillis: Long) {
         Companion.sOngoingInputMillis = sOngoingInputMillis
     }
 
-    fun getInputHour(): Long {
-        return sInputHour
-    }
+    val inputHour: Long
+        get() {
+            return sInputHour
+        }
 
-    fun getInputMin(): Long {
-        return sInputMin
-    }
+    val inputMin: Long
+        get() {
+            return sInputMin
+        }
 
-    fun getInputSec(): Long {
-        return sInputSec
-    }
+    val inputSec: Long
+        get() {
+            return sInputSec
+        }
 
     var timerState: Int
         get() {
@@ -64,17 +67,17 @@ class TimerData {
             sCountDownLaunchActivity = newState
         }
 
-    fun getTimerAlertStarted(): Boolean {
-        return sIsTimerAlertStarted
-    }
-
-    fun setTimerAlertStarted(isTimerAlertStarted: Boolean) {
-        Logger.i(
-            "TimerData",
-            "setTimerState() / originalState = " + sTimerState + ", newState = " + isTimerAlertStarted
-        )
-        sIsTimerAlertStarted = isTimerAlertStarted
-    }
+    var timerAlertStarted: Boolean
+        get() {
+            return sIsTimerAlertStarted
+        }
+        set(isTimerAlertStarted) {
+            Logger.i(
+                "TimerData",
+                "setTimerState() / originalState = " + sTimerState + ", newState = " + isTimerAlertStarted
+            )
+            sIsTimerAlertStarted = isTimerAlertStarted
+        }
 
     fun setInputTime(millis: Long) {
         Logger.i("TimerData", "setInputTime() / millis = " + millis)

@@ -120,7 +120,7 @@ class TimerManager(
 
         if (mAlarmManager != null && mTimerSender != null) {
             Logger.i("TimerManager", "cancelTimerToAlarmManager() / mTimerSender = $mTimerSender")
-            mAlarmManager!!.cancel(mTimerSender)
+            mAlarmManager!!.cancel(mTimerSender!!)
         }
         // A cancelled java.util.Timer rejects new tasks. Dropping it here makes the next schedule
         // create a fresh one.
@@ -172,7 +172,7 @@ class TimerManager(
                 mAlarmManager!!.setExactAndAllowWhileIdle(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + remainMillis,
-                    mTimerSender
+                    mTimerSender!!
                 )
             }
         } else {
@@ -255,7 +255,7 @@ class TimerManager(
             val manager: TimerManager? = mManager!!.get()
             if (manager != null) {
                 // The remaining time is zeroed only while the manager is still reachable.
-                TimerData().setRemainMillis(0);
+                TimerData().remainMillis = 0;
                 manager!!.updateTimerComplicationProvider();
             }
         }

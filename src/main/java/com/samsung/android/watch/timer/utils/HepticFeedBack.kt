@@ -2,9 +2,9 @@ package com.samsung.android.watch.timer.utils
 
 import android.content.Context
 import android.media.AudioAttributes
-import android.os.VibrationEffect
+import com.samsung.android.framework.VibrationEffect
 import android.os.Vibrator
-import android.view.HapticFeedbackConstants
+import com.samsung.android.framework.HapticFeedbackConstants
 import com.samsung.android.watch.timer.model.TimerData
 
 /**
@@ -22,7 +22,7 @@ class HepticFeedBack {
         const val VIBRATION_INDEX_ALERT = 43
         fun playVibBtn(context: Context) {
             // A value of 0 means haptics are off, and any other value plays the pattern.
-            if (TimerData.isHapticFeedBackEnabled() == 0) return
+            if (TimerData.isHapticFeedBackEnabled == 0) return
             // A repeat index of -1 plays the waveform once without looping.
             val effect = VibrationEffect.semCreateWaveform(
                 HapticFeedbackConstants
@@ -43,7 +43,7 @@ class HepticFeedBack {
         fun playVibCountDown(context: Context) {
             // This uses the same haptics check and one-shot pattern as playVibBtn, with the
             // countdown index.
-            if (TimerData.isHapticFeedBackEnabled() == 0) return
+            if (TimerData.isHapticFeedBackEnabled == 0) return
             val effect = VibrationEffect.semCreateWaveform(
                 HapticFeedbackConstants
                     .semGetVibrationIndex(VIBRATION_INDEX_COUNTDOWN),
@@ -62,7 +62,7 @@ class HepticFeedBack {
         fun playVibAlertScreen(context: Context) {
             // This uses the same haptics check and one-shot pattern as playVibBtn, with the alert
             // index.
-            if (TimerData.isHapticFeedBackEnabled() == 0) return
+            if (TimerData.isHapticFeedBackEnabled == 0) return
             val effect = VibrationEffect.semCreateWaveform(
                 HapticFeedbackConstants
                     .semGetVibrationIndex(VIBRATION_INDEX_ALERT),

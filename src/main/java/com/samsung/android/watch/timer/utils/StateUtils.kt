@@ -2,6 +2,9 @@ package com.samsung.android.watch.timer.utils
 
 import android.content.Context
 import android.media.AudioManager
+import com.samsung.android.framework.semGetAudioFocusedPackageName
+import com.samsung.android.framework.semGetRingerModeInternal
+import com.samsung.android.framework.semIsRecordActive
 import android.os.PowerManager
 import android.provider.Settings
 import android.telephony.TelephonyManager

@@ -198,7 +198,7 @@ class BixbyActionHandler : ActionHandler() {
             if(TimerData().timerState == 2){
                 Logger.i("BixbyActionHandler", "params is null")
                 resumeTimer(context, responseCallback)
-            }else if(TimerData.isTimerAlertPlaying()){
+            }else if(TimerData.isTimerAlertPlaying){
                 restartTimer(context, responseCallback)
             }
         }else{
@@ -207,7 +207,7 @@ class BixbyActionHandler : ActionHandler() {
                 if(TimerData().timerState == 2){
                     Logger.i("BixbyActionHandler", "params is null or empty, restart timer if any")
                     resumeTimer(context, responseCallback)
-                }else if(TimerData.isTimerAlertPlaying()){
+                }else if(TimerData.isTimerAlertPlaying){
                     restartTimer(context, responseCallback)
                 }
             }else{
@@ -235,7 +235,7 @@ class BixbyActionHandler : ActionHandler() {
                     if(TimerData().timerState == 2){
                         Logger.i("BixbyActionHandler", "Timer resume is done since input millis was zero")
                         resumeTimer(context, responseCallback)
-                    }else if(TimerData.isTimerAlertPlaying()){
+                    }else if(TimerData.isTimerAlertPlaying){
                         restartTimer(context, responseCallback)
                     }
                 }else{

@@ -141,7 +141,7 @@ class CTimerService : TimerServiceBase() {
         TimerData.isCTimerAlertPlaying = false
         mTimerAlertPlayer?.setCallState(mPhoneStateExtra)
         // timerAlertPlaying stays true while paused; only finishTimerAlertPlayer clears it.
-        TimerData.timerAlertPlaying = true
+        TimerData.isTimerAlertPlaying = true
         mTimerAlertPlayer?.stopRing()
         mTimerAlertPlayer?.stopVibrate()
     }
@@ -204,7 +204,7 @@ class CTimerService : TimerServiceBase() {
         mTimerAlertPlayer?.stopVibrate()
         mTimerAlertPlayer?.release()
         mTimerAlertPlayer = null;
-        TimerData.timerAlertPlaying = false
+        TimerData.isTimerAlertPlaying = false
     }
 
     override fun finishTimerAlertActivity() {

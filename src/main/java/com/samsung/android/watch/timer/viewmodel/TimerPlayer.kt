@@ -6,7 +6,7 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
-import android.os.VibrationEffect
+import com.samsung.android.framework.VibrationEffect
 import android.os.Vibrator
 import com.samsung.android.watch.timer.utils.Logger
 import com.samsung.android.watch.timer.utils.StateUtils

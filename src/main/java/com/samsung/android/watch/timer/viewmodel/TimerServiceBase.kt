@@ -66,7 +66,7 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
             finishTimer()
             TimerDataLayerUtil.sendMessageForTimer(mContext, "Finish Timer",
                 OnSuccessListener<Int> { Logger.i(TAG, "Success stop Timer") }, true)
-            TimerData.setMIsTimerStopped(true)
+            TimerData.mIsTimerStopped = true
             saveSharedPreference()
         }
     }
@@ -92,7 +92,7 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
         var cn = mActivityManager.getRunningTasks(1).get(0).topActivity
         var packageName = cn?.packageName
         Logger.i(TAG, "Current Top Activity = $packageName")
-        TimerData.setLaunchMainActivity(packageName == "com.samsung.android.watch.timer")
+        TimerData.isLaunchMainActivity = packageName == "com.samsung.android.watch.timer"
 
         TimerOngoingNotification.removeNotification(this)
 
@@ -189,7 +189,7 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
     fun finishTimer() {
         Logger.i(TAG, "Finish timer")
         val timerData = TimerData()
-        timerData.setTimerAlertStarted(false)
+        timerData.timerAlertStarted = false
         pauseTimer(mPhoneStateExtra)
         stopForeground(true)
         mIsTimerAlertStarted = false
@@ -198,13 +198,13 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
 
     fun saveSharedPreference() {
         val timerData = TimerData()
-        timerData.setTimerState(4)
+        timerData.timerState = 4
 
         val activePrefs = getSharedPreferences("TIMER", Context.MODE_PRIVATE)
         val activeEditor = activePrefs.edit()
 
         // Stores the state reported by a fresh TimerData, not a value held in this method.
-        activeEditor.putInt("timerState", TimerData().getTimerState())
+        activeEditor.putInt("timerState", TimerData().timerState)
         activeEditor.apply()
     }
 
@@ -252,8 +252,8 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
                         mAlertActivityDelayedOnCall = false
                         checkAndCallTimerAlertActivity()
                     }
-                    TimerData.setTimerAlertPlaying(true)
-                    TimerData.setCTimerAlertPlaying(true)
+                    TimerData.isTimerAlertPlaying = true
+                    TimerData.isCTimerAlertPlaying = true
                     playTimer(mPhoneStateExtra)
                 }, 100)
             }
@@ -261,7 +261,7 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
     }
 
     open fun checkAndCallTimerAlertActivity() {
-        if (!StateUtils.isScreenOn(mContext) && !TimerData.isAODRunning()) {
+        if (!StateUtils.isScreenOn(mContext) && !TimerData.isAODRunning) {
             if (StateUtils.isTheaterModeOn(mContext)) {
                 Logger.i(TAG, "Timer Alert Activity Delayed due to screen Off")
                 mAlertActivityDelayedOnTheatre = true
@@ -274,9 +274,9 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
             Logger.i(TAG, "Timer Alert Activity Delayed due to Call")
             mAlertActivityDelayedOnCall = true
             TimerBeepPlayer(mContext).playBeepSound()
-            TimerData.setMWasInCallState(true)
+            TimerData.mWasInCallState = true
         } else {
-            TimerData.setAODRunning(false)
+            TimerData.isAODRunning = false
             callTimerAlertActivity()
         }
     }

@@ -199,12 +199,12 @@ class TimerTimePicker : FragmentActivity() {
             return
         }
         val inputMillis: Long = TimerData().convertMillis(mHour, mMinute, mSecond)
-        TimerData().setInputMillis(inputMillis)
-        TimerData().setRemainMillis(inputMillis)
+        TimerData().inputMillis = inputMillis
+        TimerData().remainMillis = inputMillis
         // These TimerData writes happen before startCountDown so the countdown screen finds the
         // input time, the remaining time and the state already set.
-        TimerData().setTimerState(1)
-        TimerData().setCountDownLaunchActivity(6)
+        TimerData().timerState = 1
+        TimerData().countDownLaunchActivity = 6
         TimerData().setInputTime(inputMillis)
         startCountDown()
         disableNumberPicker()
@@ -261,8 +261,8 @@ class TimerTimePicker : FragmentActivity() {
         initViews()
         // States 1 and 2 with launcher 6 mean this screen started a countdown that is still live,
         // so returning here goes straight back to the countdown screen.
-        if (TimerData().getTimerState() == 1 || TimerData().getTimerState() == 2) {
-            if (TimerData().getCountDownLaunchActivity() == 6) startCountDown()
+        if (TimerData().timerState == 1 || TimerData().timerState == 2) {
+            if (TimerData().countDownLaunchActivity == 6) startCountDown()
         }
     }
 

@@ -94,7 +94,7 @@ class TimerTimeView(context: Context) : LinearLayout(context) {
 
             // Vibrates once per newly shown second. mPrevSec moves only when a vibration plays, so
             // a second skipped while paused vibrates on the next eligible tick.
-            if (mPrevSec != seconds.toInt() && !mIsActivityPaused && TimerData().getTimerState() == 1) {
+            if (mPrevSec != seconds.toInt() && !mIsActivityPaused && TimerData().timerState == 1) {
                 HepticFeedBack.playVibCountDown(mContext)
                 mPrevSec = seconds.toInt()
             }
