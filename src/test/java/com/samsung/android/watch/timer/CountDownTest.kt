@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import com.samsung.android.watch.timer.activity.TimerCountDownActivity
-import com.samsung.android.watch.timer.activity.TimerHomeActivity
 import com.samsung.android.watch.timer.model.TimerData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import android.app.NotificationManager
@@ -24,13 +22,6 @@ import android.os.Bundle
 class CountDownTest {
     @Before
     fun setUp() = resetTimerState()
-
-    /** Starts a preset from the home list as a tap does, and opens the countdown it asks for. */
-    private fun startPreset(time: String): ActivityController<TimerCountDownActivity> {
-        val home = Robolectric.buildActivity(TimerHomeActivity::class.java).setup().get()
-        home.onPresetClicked(time)
-        return Robolectric.buildActivity(TimerCountDownActivity::class.java, shadowOf(home).nextStartedActivity).setup()
-    }
 
     private fun TimerCountDownActivity.shown(): String {
         fun digit(id: Int) = findViewById<TextView>(id).text

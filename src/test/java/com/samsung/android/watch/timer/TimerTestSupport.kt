@@ -1,10 +1,20 @@
 package com.samsung.android.watch.timer
 
+import android.Manifest
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.os.Looper
+import android.provider.Settings
+import com.samsung.android.watch.timer.activity.TimerCountDownActivity
+import com.samsung.android.watch.timer.activity.TimerHomeActivity
 import com.samsung.android.watch.timer.model.TimerData
 import com.samsung.android.watch.timer.model.TimerManager
 import com.samsung.android.watch.timer.viewmodel.TimerServiceBase
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The app keeps its timer in statics, which outlive one test in Robolectric's sandbox. */
 fun resetTimerState() {
@@ -26,3 +36,29 @@ fun resetTimerState() {
 }
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Starts a preset from the home list as a tap does, and opens the countdown it asks for. */
+fun startPreset(time: String): ActivityController<TimerCountDownActivity> {
+    val home = Robolectric.buildActivity(TimerHomeActivity::class.java).setup().get()
+    home.onPresetClicked(time)
+    return Robolectric.buildActivity(TimerCountDownActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+}
+
+/**
+ * Sets the device state that the watch has and the app reads: its settings, the phone-state permission,
+ * the task in front (the timer), and a ringtone that plays. Returns the media players the app creates from now on.
+ */
+fun playTheWatch(): List<ShadowMediaPlayer> {
+    val app = RuntimeEnvironment.getApplication()
+    for (setting in listOf("setting_touch_bezel_on", "setting_gesture_dismiss_on", "setting_theater_mode_on")) {
+        Settings.Global.putInt(app.contentResolver, setting, 0)
+    }
+    Settings.System.putInt(app.contentResolver, "vibrate_when_ringing", 1)
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    val top = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(app, TimerCountDownActivity::class.java) }
+    shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(top))
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
+    val players = mutableListOf<ShadowMediaPlayer>()
+    ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+    return players
+}
