@@ -1,0 +1,126 @@
+package com.samsung.android.watch.timer
+
+import android.content.Intent
+import android.os.PowerManager
+import android.view.KeyEvent
+import android.view.InputDevice
+import android.view.MotionEvent
+import com.google.android.gms.wearable.MessageClient
+import com.google.android.gms.wearable.MessageEvent
+import com.google.android.gms.wearable.Node
+import com.google.android.gms.wearable.Wearable
+import com.samsung.android.watch.timer.activity.CTimerAlertActivity
+import com.samsung.android.watch.timer.sync.TimerSyncService
+import com.samsung.android.watch.timer.viewmodel.CTimerService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PhoneSyncTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val phone = object : Node {
+        override fun getId() = "phone-1"
+        override fun getDisplayName() = "Phone"
+    }
+
+    @Before
+    fun setUp() {
+        resetTimerState()
+        playTheWatch()
+        Wearable.CONNECTED_NODES.add(phone)
+    }
+
+    @After
+    fun tearDown() {
+        Wearable.CONNECTED_NODES.clear()
+        MessageClient.SENT_MESSAGES.clear()
+    }
+
+    /** Delivers a message from the phone to the app's listener service, as the data layer does. */
+    private fun fromPhone(path: String, message: String) {
+        Robolectric.buildService(TimerSyncService::class.java).create().get().onMessageReceived(object : MessageEvent {
+            override fun getPath() = path
+            override fun getData() = message.toByteArray()
+            override fun getSourceNodeId() = phone.id
+        })
+    }
+
+    /** The phone's timer rang: returns the started alert service. */
+    private fun phoneTimerRang(wearing: Boolean): CTimerService {
+        fromPhone("/c_timer/started", """{"wearingState":$wearing}""")
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(wearing, intent.getBooleanExtra("wearingState", !wearing))
+        return Robolectric.buildService(CTimerService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    private fun alertScreen() = Robolectric.buildActivity(CTimerAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+    private fun sentToPhone() = MessageClient.SENT_MESSAGES.map { "${it.nodeId} ${it.path} ${String(it.data)}" }
+
+    @Test
+    fun aStartedMessageRingsAndOpensTheAlertScreen() {
+        val service = phoneTimerRang(wearing = true)
+        assertEquals(101, shadowOf(service).lastForegroundNotificationId)
+        assertEquals(CTimerAlertActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun notWornWithTheScreenOffTheAlertWaitsForScreenOn() {
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        phoneTimerRang(wearing = false)
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        ShadowLooper.idleMainLooper()
+        assertEquals(CTimerAlertActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun dismissTellsThePhoneFinishTimerAndStopsTheService() {
+        val service = phoneTimerRang(wearing = true)
+        val alert = alertScreen()
+        alert.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("phone-1 /w_timer/dismiss Finish Timer"), sentToPhone())
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(alert.isFinishing)
+    }
+
+    @Test
+    fun repeatTellsThePhoneRepeatTimerOnly() {
+        phoneTimerRang(wearing = true)
+        val alert = alertScreen()
+        val pointer = MotionEvent.PointerProperties().apply { id = 0 }
+        val coords = MotionEvent.PointerCoords().apply { setAxisValue(MotionEvent.AXIS_SCROLL, 1f) }
+        repeat(2) {
+            alert.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, arrayOf(pointer),
+                arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_ROTARY_ENCODER, 0))
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+
+        assertEquals(listOf("phone-1 /w_timer/restart Repeat Timer"), sentToPhone())
+    }
+
+    @Test
+    fun aStoppedMessageStopsTheServiceAndClosesTheAlertScreen() {
+        val service = phoneTimerRang(wearing = true)
+        val alert = alertScreen()
+        fromPhone("/c_timer/stopped", "{}")
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(alert.isFinishing)
+    }
+}
