@@ -87,9 +87,11 @@ class PhoneSyncTest {
     }
 
     @Test
-    fun dismissTellsThePhoneFinishTimerAndStopsTheService() {
+    fun theAlertNamesTheTimePassedAndDismissTellsThePhoneFinishTimerAndStopsTheService() {
         val service = phoneTimerRang(wearing = true)
         val alert = alertScreen()
+        assertEquals("1 minute 5 seconds passed", alert.updateContentDescription(65000))
+
         alert.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         ShadowLooper.idleMainLooper()
 

@@ -142,7 +142,7 @@ class CTimerAlertActivity: TimerAlertActivityBase() {
     }
 
     override fun updateContentDescription(elapsedMillis: Long): String {    // For TalkBack
-        val timeArray = TimerUtils().toArrayTimer(elapsedMillis)
+        val timeArray = TimerUtils().toArrayTimer(elapsedMillis / 1000)
         return TimerUtils().getDescriptionString(
             this,
             timeArray[0],
