@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.content.Context
 import android.os.Vibrator
 import android.telephony.TelephonyManager
-import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import com.samsung.android.watch.timer.activity.TimerAlertActivity
@@ -114,13 +113,6 @@ class AlertTest {
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals(4, alert.getSharedPreferences("TIMER", Context.MODE_PRIVATE).getInt("timerState", 0))
         assertEquals(TimerHomeActivity::class.java.name, nextActivity())
-    }
-
-    private fun turn(alert: TimerAlertActivity, detent: Float) {
-        val pointer = MotionEvent.PointerProperties().apply { id = 0 }
-        val coords = MotionEvent.PointerCoords().apply { setAxisValue(MotionEvent.AXIS_SCROLL, detent) }
-        alert.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, arrayOf(pointer),
-            arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_ROTARY_ENCODER, 0))
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.samsung.android.watch.timer
 import android.content.Intent
 import android.os.PowerManager
 import android.view.KeyEvent
-import android.view.InputDevice
-import android.view.MotionEvent
 import com.google.android.gms.wearable.MessageClient
 import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.Node
@@ -104,12 +102,7 @@ class PhoneSyncTest {
     fun repeatTellsThePhoneRepeatTimerOnly() {
         phoneTimerRang(wearing = true)
         val alert = alertScreen()
-        val pointer = MotionEvent.PointerProperties().apply { id = 0 }
-        val coords = MotionEvent.PointerCoords().apply { setAxisValue(MotionEvent.AXIS_SCROLL, 1f) }
-        repeat(2) {
-            alert.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, arrayOf(pointer),
-                arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_ROTARY_ENCODER, 0))
-        }
+        repeat(2) { turn(alert, 1f) }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 
         assertEquals(listOf("phone-1 /w_timer/restart Repeat Timer"), sentToPhone())

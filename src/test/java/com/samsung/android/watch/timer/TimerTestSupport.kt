@@ -1,10 +1,13 @@
 package com.samsung.android.watch.timer
 
 import android.Manifest
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.os.Looper
 import android.provider.Settings
+import android.view.InputDevice
+import android.view.MotionEvent
 import com.samsung.android.watch.timer.activity.TimerCountDownActivity
 import com.samsung.android.watch.timer.activity.TimerHomeActivity
 import com.samsung.android.watch.timer.model.TimerData
@@ -61,4 +64,12 @@ fun playTheWatch(): List<ShadowMediaPlayer> {
     val players = mutableListOf<ShadowMediaPlayer>()
     ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
     return players
+}
+
+/** Turns the bezel or crown by one detent (positive clockwise), as the rotary encoder reports it. */
+fun turn(activity: Activity, detent: Float) {
+    val pointer = MotionEvent.PointerProperties().apply { id = 0 }
+    val coords = MotionEvent.PointerCoords().apply { setAxisValue(MotionEvent.AXIS_SCROLL, detent) }
+    activity.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, arrayOf(pointer),
+        arrayOf(coords), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_ROTARY_ENCODER, 0))
 }
