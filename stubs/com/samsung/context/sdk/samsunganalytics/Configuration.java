@@ -3,8 +3,6 @@ package com.samsung.context.sdk.samsunganalytics;
 
 public class Configuration {
     private String mTrackingId;
-    private String mVersion;
-    private boolean mAutoDeviceId;
 
     public Configuration setTrackingId(String trackingId) {
         mTrackingId = trackingId;
@@ -15,13 +13,12 @@ public class Configuration {
         return mTrackingId;
     }
 
+    /** The stand-in logs under the tracking id alone; the version and device id aren't sent. */
     public Configuration setVersion(String version) {
-        mVersion = version;
         return this;
     }
 
     public Configuration enableAutoDeviceId() {
-        mAutoDeviceId = true;
         return this;
     }
 }
