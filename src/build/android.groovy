@@ -15,6 +15,7 @@ def resDirs = []
 def packages = []
 project.artifacts.findAll { it.type == 'aar' }.each { artifact ->
     def dir = new File(aarRoot, artifact.artifactId)
+    def res = new File(dir, 'res')
     if (!dir.exists()) {
         new java.util.zip.ZipFile(artifact.file).withCloseable { zip ->
             zip.entries().findAll { !it.directory }.each { entry ->
@@ -24,7 +25,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { artifact ->
             }
         }
         // aapt v1 reads neither <id name=".."/> nor a format on a redefined android: attribute.
-        new File(dir, 'res').with { it.exists() ? it : null }?.eachFileRecurse { f ->
+        if (res.exists()) res.eachFileRecurse { f ->
             if (f.name.endsWith('.xml') && f.parentFile.name.startsWith('values')) {
                 f.text = f.text.replaceAll(/<id name="([^"]*)"\s*\/>/, '<item type="id" name="$1"/>')
                         .replaceAll(/<attr\b[^>]*>/) { String tag ->
@@ -35,8 +36,8 @@ project.artifacts.findAll { it.type == 'aar' }.each { artifact ->
     }
     artifact.file = new File(dir, 'classes.jar')
     artifact.artifactHandler = handler
-    if (new File(dir, 'res').list()?.length) {
-        resDirs << new File(dir, 'res')
+    if (res.list()?.length) {
+        resDirs << res
         packages << (new File(dir, 'AndroidManifest.xml').text =~ /package="([^"]+)"/)[0][1]
     }
 }
