@@ -63,6 +63,16 @@ class AlarmClockIntentTest {
     }
 
     @Test
+    fun setTimerWithZeroLengthIsRefusedAndStartsNothing() {
+        val activity = deliver(Intent(AlarmClock.ACTION_SET_TIMER)
+            .putExtra(AlarmClock.EXTRA_LENGTH, 0).putExtra(AlarmClock.EXTRA_SKIP_UI, true))
+
+        assertEquals(listOf("Invalid timer length"), shadowOf(activity.voiceInteractor).voiceInteractions)
+        assertEquals(0, TimerData().timerState)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun dismissWithNoRingingTimerReportsItToTheVoiceRequest() {
         val activity = deliver(Intent(AlarmClock.ACTION_DISMISS_TIMER))
         assertEquals(listOf("No expired timer"), shadowOf(activity.voiceInteractor).voiceInteractions)

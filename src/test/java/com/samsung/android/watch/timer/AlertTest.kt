@@ -3,6 +3,7 @@ package com.samsung.android.watch.timer
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Vibrator
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.view.View
@@ -10,6 +11,7 @@ import com.samsung.android.watch.timer.activity.TimerAlertActivity
 import com.samsung.android.watch.timer.activity.TimerCountDownActivity
 import com.samsung.android.watch.timer.activity.TimerHomeActivity
 import com.samsung.android.watch.timer.model.TimerData
+import com.samsung.android.watch.timer.utils.TimerAlertUtil
 import com.samsung.android.watch.timer.viewmodel.TimerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,8 +49,10 @@ class AlertTest {
     }
 
     private fun ringingAlert(): Pair<TimerService, TimerAlertActivity> {
-        playTheWatch()
+        val players = playTheWatch()
         val service = runOut("00:10", 10).get()
+        // A call that the player's state refuses throws, as on the watch.
+        players.single().invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT
         return service to Robolectric.buildActivity(TimerAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
@@ -88,6 +92,33 @@ class AlertTest {
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         assertEquals(TimerAlertActivity::class.java.name, nextActivity())
+
+        // The phone's timer rings within the two seconds the ring waits after a call: it stays paused.
+        TimerAlertUtil.sendCStartTimerService(app)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(1, players.size)
+    }
+
+    @Test
+    fun aDestroyedAlertServiceNoLongerHearsTheStopBroadcast() {
+        playTheWatch()
+        val service = runOut("00:10", 10).destroy().get()
+        TimerAlertUtil.sendStopTimerService(app)
+        idleMain()
+        assertFalse(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun withTheBezelOnTheHandlesStopPulsingOnceTheAlertScreenIsDestroyed() {
+        playTheWatch()
+        Settings.Global.putInt(app.contentResolver, "setting_touch_bezel_on", 1)
+        runOut("00:10", 10)
+        val alert = Robolectric.buildActivity(TimerAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val handles = listOf(R.id.animTargetCircle_dismiss, R.id.animTargetCircle_restart).map { alert.get().findViewById<View>(it) }
+        alert.pause().stop().destroy()
+        handles.forEach { it.clearAnimation() }
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        assertTrue(handles.all { it.animation == null })
     }
 
     private fun touch(alert: TimerAlertActivity, action: Int, x: Float, y: Float) {

@@ -7,7 +7,6 @@ import com.samsung.android.watch.timer.activity.TimerCountDownActivity
 import com.samsung.android.watch.timer.model.TimerData
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +54,7 @@ class BixbyTest {
         assertEquals(1, TimerData().timerState)
         assertEquals(120000L, TimerData().inputMillis)
         assertEquals(120000L, TimerData().remainMillis)
-        assertTrue(replies.any { it.getString("result") == "success" && it.getString("description") == "Timer started successfully" })
+        assertEquals("Timer started successfully", replies.single().getString("description"))
         assertEquals(TimerCountDownActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
@@ -77,5 +76,6 @@ class BixbyTest {
         assertEquals(2, TimerData().timerState)
         val state = act("GetTimerState").single()
         assertEquals("Stopped", state.getString("timerState"))
+        assertEquals("Timer resume successfully", act("StartTimer").single().getString("description"))
     }
 }

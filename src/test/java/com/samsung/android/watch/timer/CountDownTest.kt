@@ -17,11 +17,19 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import android.app.NotificationManager
 import android.os.Bundle
+import android.app.AlarmManager
+import com.samsung.android.watch.timer.callback.TimerManagerListener
+import com.samsung.android.watch.timer.model.TimerManager
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CountDownTest {
     @Before
     fun setUp() = resetTimerState()
+
+    private val INPUT_MILLIS = "com.samsung.android.app.wear.timer.TIMER_ALERT_INPUT_MILLIS"
+
+    private fun alarms() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).scheduledAlarms
 
     private fun TimerCountDownActivity.shown(): String {
         fun digit(id: Int) = findViewById<TextView>(id).text
@@ -44,8 +52,20 @@ class CountDownTest {
 
         countDown.findViewById<View>(R.id.resume_btn).performClick()
         assertEquals(1, TimerData().timerState)
+        assertEquals(10000L, shadowOf(alarms().single().operation).savedIntent.getLongExtra(INPUT_MILLIS, 0))
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(TimerData().remainMillis in paused - 1100..paused - 900)
+    }
+
+    @Test
+    fun aCountdownOfAnyNameSchedulesItsAlertAndAnotherManagerCancelsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val listener = object : TimerManagerListener { override fun onUpdateTime(time: Long) {} }
+        TimerManager(app, listener).startTimer(60000, 60000, "Tea")
+        assertEquals(1, alarms().size)
+
+        TimerManager(app, listener).stopTimer()
+        assertTrue(alarms().isEmpty())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.samsung.android.watch.timer
 
 import android.content.Intent
 import android.os.PowerManager
+import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import com.google.android.gms.wearable.MessageClient
 import com.google.android.gms.wearable.MessageEvent
@@ -9,9 +10,11 @@ import com.google.android.gms.wearable.Node
 import com.google.android.gms.wearable.Wearable
 import com.samsung.android.watch.timer.activity.CTimerAlertActivity
 import com.samsung.android.watch.timer.sync.TimerSyncService
+import com.samsung.android.watch.timer.utils.TimerAlertUtil
 import com.samsung.android.watch.timer.viewmodel.CTimerService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,7 +93,7 @@ class PhoneSyncTest {
         val alert = alertScreen()
         assertEquals("1 minute 5 seconds passed", alert.updateContentDescription(65000))
 
-        alert.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) alert.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("phone-1 /w_timer/dismiss Finish Timer"), sentToPhone())
@@ -106,6 +109,26 @@ class PhoneSyncTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 
         assertEquals(listOf("phone-1 /w_timer/restart Repeat Timer"), sentToPhone())
+    }
+
+    @Test
+    fun aPauseWithinTheTwoSecondsAfterACallHoldsAndADestroyedServiceNoLongerHearsTheStop() {
+        val players = playTheWatch()
+        val telephony = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+        val service = phoneTimerRang(wearing = true)
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+
+        // The watch's own timer rings before the phone's alert plays after the call.
+        TimerAlertUtil.sendStartTimerService(app)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(1, players.size)
+
+        service.onDestroy()
+        TimerAlertUtil.sendCStopTimerService(app)
+        ShadowLooper.idleMainLooper()
+        assertFalse(shadowOf(service).isStoppedBySelf)
     }
 
     @Test

@@ -786,8 +786,10 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         requestSystemKeyEvents(false)
         unregisterInternalReceiver()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mFinishActivity)
-        // Removing the pending wheel reset keeps reset() from touching views after destruction.
+        // Removing the pending wheel reset and the pulse/sweep cycle keeps them from touching views
+        // after destruction.
         mHandler?.removeCallbacks(mFinishWheelRunnable)
+        mSwipeAnimationHandler?.removeCallbacks(mSwipeRunnable)
         super.onDestroy()
     }
 
@@ -796,9 +798,12 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         val keycode = event.keyCode
         when (keycode) {
             KeyEvent.KEYCODE_STEM_PRIMARY, KeyEvent.KEYCODE_POWER, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK -> {
-                Logger.i(TAG, "Timer Alert finishByKey")
-                finishTimer()
-                launchMainActivity()
+                // A press gives a down and an up event; only the up finishes, so it runs once.
+                if (event.action == KeyEvent.ACTION_UP) {
+                    Logger.i(TAG, "Timer Alert finishByKey")
+                    finishTimer()
+                    launchMainActivity()
+                }
                 return true
             }
         }

@@ -67,10 +67,10 @@ class TimerCTSHandleActivity : Activity() {
             /* If request comes with no timer length */
             handleActionShowTimer()
         } else {
-            // Lengths under 1000 ms get a failure voice notice. Execution still continues into the
-            // start paths below.
+            // Lengths under 1000 ms get a failure voice notice, and no timer is started or shown.
             if (inputMillis < 1000) {
                 CTSVoiceController.notifyVoice(this, "Invalid timer length", false)
+                return
             }
 
             if (isSkipUI) {
@@ -99,7 +99,7 @@ class TimerCTSHandleActivity : Activity() {
         val intent = Intent(this, TimerCountDownActivity::class.java)
 
         intent.flags = FLAG_ACTIVITY_CLEAR_TOP
-        intent.flags = FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
 

@@ -55,8 +55,8 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
             TimerData().remainMillis = millis
             if (mTimerTimeViewLayout!!.isAccessibilityFocused) {
                 // Content description is updated only while the layout holds accessibility focus.
-                // The seconds are reduced by one, so 65_500 ms gives 64.
-                val arrayTimer: IntArray = TimerUtils().toArrayTimer(millis / 1000 - 1)
+                // The seconds are rounded up as the digits show them, so 65_500 ms gives 66.
+                val arrayTimer: IntArray = TimerUtils().toArrayTimer((millis + 950) / 1000)
                 mTimerTimeViewLayout?.contentDescription = TimerUtils().getContentDescriptionForRunningTime(arrayTimer[0], arrayTimer[1], arrayTimer[2], mContext)
             }
             mTimerTimeView?.updateLayout(TimerData().remainMillis)
@@ -195,7 +195,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
     }
 
      /**
-      * Pause sets state 2 and keeps the remaining time in pausedMilli for the next resume.
+      * Pause sets state 2 and keeps the remaining time in pausedMilli.
       */
      fun handleOnPauseAction() {
         if (mTimerManager != null) {
@@ -210,14 +210,14 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
     }
 
      /**
-      * pausedMilli is 0 if resume arrives before any pause in this instance.
+      * Resume keeps the set total and counts down from the remaining time.
       */
      fun handleOnResumeAction() {
         setButtonVisibility(true)
         TimerData().timerState = 1
         mCircle.start()
         if (mTimerManager != null) {
-            mTimerManager?.startTimer(pausedMilli, TimerData().remainMillis, "Timer")
+            mTimerManager?.startTimer(TimerData().inputMillis, TimerData().remainMillis, "Timer")
         }
     }
 

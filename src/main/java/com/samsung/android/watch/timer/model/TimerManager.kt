@@ -44,11 +44,7 @@ class TimerManager(
             "startTimer() / inputMillis = $millisInFuturef, remainMillis = $remainMillis, timerName = $timerName / mContext =  / this = " + this
         )
 
-        // Only a timer named "Timer" schedules an alert broadcast. Any other name gets only the
-        // countdown ticks.
-        if (timerName.equals("Timer") == true) {
-            setTimerToAlarmManager(millisInFuturef, remainMillis, timerName)
-        }
+        setTimerToAlarmManager(millisInFuturef, remainMillis, timerName)
         // 1: running
         TimerData().timerState = 1
 
@@ -66,6 +62,7 @@ class TimerManager(
         TimerComplicationMessengerService.sendTimerDataUpdateBroadcast(mContext)
     }
 
+    @Synchronized
     fun startCountDownTimer() {
         if (sCountDownTimer != null) {
             sCountDownTimer!!.start()
@@ -78,6 +75,7 @@ class TimerManager(
         cancelCountDownTimer()
     }
 
+    @Synchronized
     fun cancelCountDownTimer() {
         if (sCountDownTimer != null) {
             if (sCountDownTimer != null) {
@@ -109,6 +107,7 @@ class TimerManager(
             mTimerSender = PendingIntent.getBroadcast(
                 mContext, 0,
                 Intent("com.samsung.android.app.wear.timer.EXPLICIT_TIMER_ALERT")
+                    .setPackage("com.samsung.android.app.wear.TIMER")
                     .setComponent(
                         ComponentName(
                             mContext, TimerSecurityReceiver::class.java
@@ -201,6 +200,7 @@ class TimerManager(
         mTimerTask = Timer()
     }
 
+    @Synchronized
     fun setCountDownTimer(millis: Long) {
         Logger.i("TimerManager", "setCountDownTimer() / time= $millis")
 

@@ -187,6 +187,15 @@ class BixbyActionHandler : ActionHandler() {
         if (context == null) {
             return
         }
+        // The request gets one reply: the first result sent, so the open reply at 250 ms goes out
+        // only when nothing was resumed, restarted or started.
+        var replied = false
+        val reply = ResponseCallback { result ->
+            if (!replied) {
+                replied = true
+                responseCallback!!.onComplete(result)
+            }
+        }
         var millisToSend:Long= 0L
         var hours:String = "00"
         var minute:String = "00"
@@ -197,18 +206,18 @@ class BixbyActionHandler : ActionHandler() {
         if(params == null){
             if(TimerData().timerState == 2){
                 Logger.i("BixbyActionHandler", "params is null")
-                resumeTimer(context, responseCallback)
+                resumeTimer(context, reply)
             }else if(TimerData.isTimerAlertPlaying){
-                restartTimer(context, responseCallback)
+                restartTimer(context, reply)
             }
         }else{
             val parameters = params.getSerializable("params") as HashMap<*, *>?
             if((parameters == null) || parameters.isEmpty()){
                 if(TimerData().timerState == 2){
                     Logger.i("BixbyActionHandler", "params is null or empty, restart timer if any")
-                    resumeTimer(context, responseCallback)
+                    resumeTimer(context, reply)
                 }else if(TimerData.isTimerAlertPlaying){
-                    restartTimer(context, responseCallback)
+                    restartTimer(context, reply)
                 }
             }else{
                 if(parameters.get("hour") != null){
@@ -234,15 +243,15 @@ class BixbyActionHandler : ActionHandler() {
                 if(millisToSend == 0L){
                     if(TimerData().timerState == 2){
                         Logger.i("BixbyActionHandler", "Timer resume is done since input millis was zero")
-                        resumeTimer(context, responseCallback)
+                        resumeTimer(context, reply)
                     }else if(TimerData.isTimerAlertPlaying){
-                        restartTimer(context, responseCallback)
+                        restartTimer(context, reply)
                     }
                 }else{
                     // Cancel the running timer now and start a new one with the received millis after 200ms.
                     Logger.i("BixbyActionHandler", "Cancel timer will done and new timer will start")
-                    // This also replies through the callback, and so does startCountDown below.
-                    handleCancelTimerAction(context,responseCallback)
+                    // The cancel's own result is not the reply; startCountDown below gives it.
+                    handleCancelTimerAction(context, ResponseCallback { })
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
                             Logger.i("BixbyActionHandler", "hour:$hours, minute:$minute, second:$second")
@@ -251,7 +260,7 @@ class BixbyActionHandler : ActionHandler() {
                             // State 1 must be set before the activity opens at 250 ms, so the
                             // countdown screen is chosen.
                             TimerData().timerState = 1
-                            startCountDown(context,responseCallback)
+                            startCountDown(context,reply)
                         },
                         200L
                     )
@@ -262,7 +271,7 @@ class BixbyActionHandler : ActionHandler() {
         // is already in place.
         Handler(Looper.getMainLooper()).postDelayed({
             openTimerCountDownActivity(context)
-            sendOpenCountDownResponse(context,responseCallback)
+            sendOpenCountDownResponse(context,reply)
         }, 250L)
     }
     fun sendOpenCountDownResponse(context: Context?, responseCallback: ResponseCallback?){

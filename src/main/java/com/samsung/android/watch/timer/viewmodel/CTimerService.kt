@@ -94,6 +94,13 @@ class CTimerService : TimerServiceBase() {
         mNotificationManager.registerReceiver(mInternalReceiver, findPhoneFilter)
     }
 
+    override fun unregisterInternalReceiver() {
+        // onDestroy also follows a start with a null intent, which registers nothing.
+        if (this::mInternalReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInternalReceiver)
+        }
+    }
+
     override fun initTimerAlertPlayer() {
         mSoundUri = Settings.System.DEFAULT_RINGTONE_URI
         Logger.i(TAG, "mSoundUri : $mSoundUri")
@@ -120,13 +127,15 @@ class CTimerService : TimerServiceBase() {
         ) {
             Logger.i("TimerService", "Was In Call State = ${TimerData.mWasInCallState}")
             // Right after a call, playback waits 2000 ms. The flag is cleared inside the delayed
-            // block, so only the first play after a call waits.
+            // block, so only the first play after a call waits. A pause in those 2000 ms holds.
             if (TimerData.mWasInCallState) {
                 val handler = Handler()
                 handler.postDelayed({
                     TimerData.mWasInCallState = false
-                    mTimerAlertPlayer?.play()
-                    mTimerAlertPlayer?.setCallState(mPhoneStateExtra)
+                    if (TimerData.isCTimerAlertPlaying) {
+                        mTimerAlertPlayer?.play()
+                        mTimerAlertPlayer?.setCallState(mPhoneStateExtra)
+                    }
                 }, 2000)
             } else {
                 mTimerAlertPlayer?.play()

@@ -63,6 +63,7 @@ class TimerBeepPlayer(mContext: Context) {
             Logger.i("TimerBeepPlayer", "playBeepSound mSoundPlayer.start")
         } catch (e: Exception) {
             Logger.e("TimerBeepPlayer", "playBeepSound Exception $e")
+            mSoundPlayer.release()
         }
     }
 

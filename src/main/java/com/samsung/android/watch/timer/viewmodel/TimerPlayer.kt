@@ -73,7 +73,8 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
     /**
      * The player is created on first use and then reused. stopRing leaves it reset, so
      * setDataSource and prepare must run again on each call. Any failure in setup or seek is
-     * logged and returns before start, so no sound plays.
+     * logged and returns before start; a player that is not already playing is reset, so the next
+     * call starts clean.
      */
     fun playSound() {
         if (mSoundPlayer == null) {
@@ -94,6 +95,7 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
             }
         } catch (ex: Exception) {
             Logger.e(TAG, "Timer init Exception : $ex")
+            if (mSoundPlayer != null && !mSoundPlayer!!.isPlaying) mSoundPlayer!!.reset()
             return
         }
 
@@ -191,6 +193,9 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
     }
 
     fun stopRing() {
+        // A player that is not playing was already reset: it can't be paused, and its position
+        // would overwrite the saved one.
+        if (mSoundPlayer != null && !mSoundPlayer!!.isPlaying) return
         // Saving the position before reset lets the next playSound resume there, e.g. 4200 ms into
         // the tone.
         mSoundPosition = if (mSoundPlayer != null) mSoundPlayer!!.currentPosition else null

@@ -102,6 +102,13 @@ class TimerService : TimerServiceBase() {
         TimerAlertUtil.sendStartTimerService(this)
     }
 
+    override fun unregisterInternalReceiver() {
+        // onDestroy also follows a start with a null intent, which registers nothing.
+        if (this::mInternalReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInternalReceiver)
+        }
+    }
+
     /**
      * Always uses the system default ringtone. It sets the playing flag so that the playTimer call
      * below starts the alert right away.
@@ -156,21 +163,24 @@ class TimerService : TimerServiceBase() {
                     " Theatre Mode : " + isTheatreMode + " Recording State : " + isRecording
         )
 
+        // initTimerAlertPlayer starts the alert through its own playTimer call.
         if (mTimerAlertPlayer == null) {
             initTimerAlertPlayer()
+            return
         }
 
         if (TimerData.isTimerAlertPlaying && !isRecording && !isTheatreMode) { //starting
             TimerData.isTimerAlertPlaying = false
             Logger.i(TAG, "Was In Call State = " + TimerData.mWasInCallState)
             // After a call the start waits 2000 ms. The call-state flag is cleared only when that
-            // delayed start runs.
+            // delayed start runs, which plays only if no pause set the flag again meanwhile.
             if (TimerData.mWasInCallState) {
                 // Handler() posts to the looper of the current thread.
                 val handler = Handler()
                 handler.postDelayed(object : Runnable {
                     override fun run() {
                         TimerData.mWasInCallState = false
+                        if (TimerData.isTimerAlertPlaying) return
                         if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.play()
                         if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.setCallState(
                             mPhoneStateExtra

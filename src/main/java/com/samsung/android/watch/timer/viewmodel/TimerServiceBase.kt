@@ -177,7 +177,7 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
     abstract fun finishTimerAlertActivity()
     abstract fun finishCountDownActivity()
     abstract fun registerInternalReceiver()
-    fun unregisterInternalReceiver() {}
+    open fun unregisterInternalReceiver() {}
     abstract fun initAlertTimer()
     abstract fun initTimerAlertPlayer()
     abstract fun setTimer(timeLeftInMilliSecs: Long)

@@ -71,6 +71,7 @@ class TimerTimeView(context: Context) : LinearLayout(context) {
         // against.
         initTimeTextView(0)
         changeSecTextColor(false)
+        mTextColorChanged = false
     }
 
     fun updateLayout(millis: Long) {
@@ -85,8 +86,8 @@ class TimerTimeView(context: Context) : LinearLayout(context) {
         // This is the final-five-seconds window. Zero itself still passes, so a vibration can fire
         // when 0 is reached.
         if (hours == 0L && minutes == 0L && seconds <= 5) {
-            // The seconds colour switches only once, on a non-zero second. The flag is only ever
-            // set to true here.
+            // The seconds colour switches only once, on a non-zero second. The flag is set here and
+            // cleared by init.
             if (seconds != 0L && !mTextColorChanged) {
                 mTextColorChanged = true
                 changeSecTextColor(true)
