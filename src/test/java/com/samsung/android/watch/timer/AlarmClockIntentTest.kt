@@ -1,6 +1,5 @@
 package com.samsung.android.watch.timer
 
-import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -43,7 +42,7 @@ class AlarmClockIntentTest {
             .putExtra(AlarmClock.EXTRA_LENGTH, 45).putExtra(AlarmClock.EXTRA_SKIP_UI, true)
             .putExtra(AlarmClock.EXTRA_MESSAGE, "Tea"))
 
-        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        val alarm = alarms().single()
         assertEquals(SystemClock.elapsedRealtime() + 45000, alarm.triggerAtTime)
         assertEquals(1, TimerData().timerState)
         assertEquals("Tea", app.getSharedPreferences("TIMER", Context.MODE_PRIVATE).getString("timerName", null))

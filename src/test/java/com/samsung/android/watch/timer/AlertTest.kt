@@ -1,6 +1,5 @@
 package com.samsung.android.watch.timer
 
-import android.app.AlarmManager
 import android.content.Context
 import android.os.Vibrator
 import android.provider.Settings
@@ -73,7 +72,7 @@ class AlertTest {
     fun aTimerUnderFiveSecondsIsSentByTheAppsOwnTimerInsteadOfAnAlarm() {
         playTheWatch()
         startPreset("00:01")
-        assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isEmpty())
+        assertTrue(alarms().isEmpty())
 
         Thread.sleep(1500)
         idleMain()

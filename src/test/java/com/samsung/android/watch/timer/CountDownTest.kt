@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import android.app.NotificationManager
 import android.os.Bundle
-import android.app.AlarmManager
 import com.samsung.android.watch.timer.callback.TimerManagerListener
 import com.samsung.android.watch.timer.model.TimerManager
 import org.robolectric.RuntimeEnvironment
@@ -28,8 +27,6 @@ class CountDownTest {
     fun setUp() = resetTimerState()
 
     private val INPUT_MILLIS = "com.samsung.android.app.wear.timer.TIMER_ALERT_INPUT_MILLIS"
-
-    private fun alarms() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).scheduledAlarms
 
     private fun TimerCountDownActivity.shown(): String {
         fun digit(id: Int) = findViewById<TextView>(id).text

@@ -3,6 +3,7 @@ package com.samsung.android.watch.timer
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.AlarmManager
 import android.content.ComponentName
 import android.os.Looper
 import android.provider.Settings
@@ -39,6 +40,8 @@ fun resetTimerState() {
 }
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+fun alarms() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).scheduledAlarms
 
 /** Starts a preset from the home list as a tap does, and opens the countdown it asks for. */
 fun startPreset(time: String): ActivityController<TimerCountDownActivity> {

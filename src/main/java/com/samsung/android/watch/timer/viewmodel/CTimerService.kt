@@ -25,8 +25,6 @@ import com.samsung.android.watch.timer.view.NotificationHelper
  */
 class CTimerService : TimerServiceBase() {
 
-    lateinit var mInternalReceiver: InternalReceiver
-
     var mSoundUri: Uri? = null
     var mTimerAlertPlayer: TimerPlayer? = null
     var mWearingState: Boolean = true
@@ -92,13 +90,6 @@ class CTimerService : TimerServiceBase() {
         findPhoneFilter.addAction("com.samsung.android.watch.timer.C_ACTION_LOCAL_TIMER_START_ALERT_PLAYER")
         val mNotificationManager = LocalBroadcastManager.getInstance(this)
         mNotificationManager.registerReceiver(mInternalReceiver, findPhoneFilter)
-    }
-
-    override fun unregisterInternalReceiver() {
-        // onDestroy also follows a start with a null intent, which registers nothing.
-        if (this::mInternalReceiver.isInitialized) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInternalReceiver)
-        }
     }
 
     override fun initTimerAlertPlayer() {

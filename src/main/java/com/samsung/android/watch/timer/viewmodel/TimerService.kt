@@ -22,7 +22,6 @@ import com.samsung.android.watch.timer.view.NotificationHelper
  * alert in response to local broadcasts.
  */
 class TimerService : TimerServiceBase() {
-    lateinit var mInternalReceiver: InternalReceiver
     private var mTimerAlertPlayer: TimerPlayer? = null
     private var mSoundUri: Uri? = null
     /**
@@ -100,13 +99,6 @@ class TimerService : TimerServiceBase() {
             .registerReceiver(mInternalReceiver, intentFilter)
 
         TimerAlertUtil.sendStartTimerService(this)
-    }
-
-    override fun unregisterInternalReceiver() {
-        // onDestroy also follows a start with a null intent, which registers nothing.
-        if (this::mInternalReceiver.isInitialized) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInternalReceiver)
-        }
     }
 
     /**

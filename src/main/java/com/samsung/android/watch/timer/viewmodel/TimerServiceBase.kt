@@ -14,6 +14,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.IBinder
 import android.telephony.TelephonyManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.tasks.OnSuccessListener
 import com.samsung.android.smartgesturesdk.SmartGestureCallback
 import com.samsung.android.smartgesturesdk.SmartGestureSdk
@@ -41,6 +42,7 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
     var mAlertActivityDelayedOnTheatre = false
     var mTimer: CountDownTimer? = null
     var mReceiver: BroadcastReceiver? = null
+    lateinit var mInternalReceiver: BroadcastReceiver
 
     var mSmartGestureSdk: SmartGestureSdk? = null
     lateinit var mContext: Context
@@ -177,7 +179,12 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
     abstract fun finishTimerAlertActivity()
     abstract fun finishCountDownActivity()
     abstract fun registerInternalReceiver()
-    open fun unregisterInternalReceiver() {}
+    fun unregisterInternalReceiver() {
+        // onDestroy also follows a start with a null intent, which registers nothing.
+        if (this::mInternalReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mInternalReceiver)
+        }
+    }
     abstract fun initAlertTimer()
     abstract fun initTimerAlertPlayer()
     abstract fun setTimer(timeLeftInMilliSecs: Long)
