@@ -5,9 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.CountDownTimer
-import android.widget.ImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.samsung.android.watch.timer.R
 import com.samsung.android.watch.timer.model.TimerData
 import com.samsung.android.watch.timer.model.TimerManager
 import com.samsung.android.watch.timer.sync.TimerDataLayerUtil
@@ -65,7 +63,7 @@ class CTimerAlertActivity: TimerAlertActivityBase() {
                 TimerManager.sCElapsedMillis = mElapsedMillis
 
                 mTimerTimeView?.updateLayout(TimerManager.sCElapsedMillis)
-                getMTimerAlertTime()?.contentDescription = updateContentDescription(mElapsedMillis)
+                mTimerAlertTime?.contentDescription = updateContentDescription(mElapsedMillis)
 
                 if (mElapsedMillis >= 300000) { // 5 minutes
                     finishTimer()
@@ -79,7 +77,6 @@ class CTimerAlertActivity: TimerAlertActivityBase() {
     }
 
     override fun initBtn() {
-        val view = findViewById<ImageView>(R.id.repeat_btn)
     }
 
     override fun acquireDim() {

@@ -6,9 +6,7 @@ import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.content.IntentFilter
 import android.os.CountDownTimer
-import android.widget.ImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.samsung.android.watch.timer.R
 import com.samsung.android.watch.timer.model.TimerData
 import com.samsung.android.watch.timer.model.TimerManager
 import com.samsung.android.watch.timer.utils.Logger
@@ -36,7 +34,6 @@ class TimerAlertActivity : TimerAlertActivityBase() {
     }
 
     override fun initBtn() {
-        val view = findViewById<ImageView>(R.id.repeat_btn)
     }
 
     override fun restartTimer() {
@@ -73,7 +70,7 @@ class TimerAlertActivity : TimerAlertActivityBase() {
                 // below.
                 mElapsedMillis = 359999990L - ms
                 mTimerTimeView?.updateLayout(TimerManager.sElapsedMillis)
-                getMTimerAlertTime()?.contentDescription = updateContentDescription(mElapsedMillis)
+                mTimerAlertTime?.contentDescription = updateContentDescription(mElapsedMillis)
 
                 if (mElapsedMillis >= 300000) { // 5 minutes
                     finishTimer()

@@ -24,10 +24,8 @@ import android.view.animation.Interpolator
 import android.view.animation.PathInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import android.widget.TextClock
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -56,21 +54,17 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
 
     private var mTimerNameView: TextView? = null
     private var mSwipeAnimationHandler: Handler? = null
-    private var mSwipeAmimationCount: Int = 0
+    private var mSwipeAnimationCount: Int = 0
     private var mIsBezelEnabled = false
     private var mIsTalkBackEnabled = false
     private var mReceiver: AlertReceiver? = null
     lateinit var mInternalReceiver: BroadcastReceiver
-    private  var mContext: Context? = null
     private var mInitialWasScreenOn = false
     val mPowerController = PowerController()
-    /**
-     * mContext is never assigned before this initializer runs, so this starts as null. onCreate
-     * sets the real view.
-     */
-    var mTimerTimeView: TimerAlertTimeView? = mContext?.let { TimerAlertTimeView(it) }
+    var mTimerTimeView: TimerAlertTimeView? = null
         private set
-    private var mTimerAlertTime: LinearLayout? = null
+    var mTimerAlertTime: LinearLayout? = null
+        private set
     var mTimer: CountDownTimer? = null
     var mIsTimerStopped = false
         private set
@@ -98,7 +92,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
     private var mWheelCount = 0
     private var mHandler: Handler? = null
 
-    private var mFinishWheelRunnable: Runnable = object : Runnable {
+    private val mFinishWheelRunnable: Runnable = object : Runnable {
         override fun run() {
             reset()
         }
@@ -110,8 +104,8 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
             // every 5 s. Without it, only the pulse branch runs, every 2 s. mSweepView is lateinit
             // and only found when the bezel is enabled, so the sweep branch must stay guarded by
             // mIsBezelEnabled.
-            mSwipeAmimationCount++
-            if (mSwipeAmimationCount % 3 == 1 && mIsBezelEnabled) {
+            mSwipeAnimationCount++
+            if (mSwipeAnimationCount % 3 == 1 && mIsBezelEnabled) {
                 mAnimationTargetCircleDismiss.clearAnimation()
                 mAnimationTargetCircleRestart.clearAnimation()
                 mSweepView.stop()
@@ -131,7 +125,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
             context: Context,
             intent: Intent,
         ) {
-            Logger.i("TimerAlertActivityBase", "Finish Activity")
+            Logger.i(TAG, "Finish Activity")
             finish()
         }
     }
@@ -141,7 +135,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
             context: Context?,
             intent: Intent?,
         ) {
-            Logger.i("TimerAlertActivityBase", "onReceive action : ${intent?.action ?: "null"}")
+            Logger.i(TAG, "onReceive action : ${intent?.action ?: "null"}")
             // Only screen-off is acted on here. The finish action is also in the filter but
             // matches no branch. mFinishActivity handles that action when it arrives through
             // LocalBroadcastManager.
@@ -203,7 +197,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         mDismissClearTargetCircle.setVisibility(View.INVISIBLE)
         mRestartClearTargetCircle.setVisibility(View.INVISIBLE)
 
-        var dm = DisplayMetrics().also { windowManager.defaultDisplay.getMetrics(it) }
+        val dm = DisplayMetrics().also { windowManager.defaultDisplay.getMetrics(it) }
 
         mRepeatLayout = findViewById(R.id.restart_layout)
         mDismissLayout = findViewById(R.id.dismiss_layout)
@@ -213,19 +207,17 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
             (getString(R.string.repeat_text) + ", " + getString(R.string.button))
 
         initBtn()
-        val mRepeatBtn = findViewById<ImageView>(R.id.repeat_btn)
-        val mTimerAlert_time = findViewById<TextClock>(R.id.current_time)
 
         // These centres are only provisional. isHandleSelected recomputes them from the button
         // position on every touch down.
         mDismissCenter_x = resources.getDimension(R.dimen.dismiss_snooze_left_right_center).toInt()
         mDismissCenter_y = dm.heightPixels / 2
-        val mAlertTimerView = findViewById<View>(R.id.timer_alert_hms)
+        val alertTimerView = findViewById<View>(R.id.timer_alert_hms)
 
         mTimerTimeView = TimerAlertTimeView(applicationContext)
-        mTimerAlertTime = mAlertTimerView.findViewById(R.id.timer_alert_timeview)
+        mTimerAlertTime = alertTimerView.findViewById(R.id.timer_alert_timeview)
         mTimerAlertTime?.contentDescription = updateContentDescription(0L)
-        mTimerTimeView?.init(mAlertTimerView)
+        mTimerTimeView?.init(alertTimerView)
         TimerOngoingNotification.removeNotification(this.applicationContext)
         mTimerNameView?.text = getTimerName()
 
@@ -255,10 +247,6 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
                 }
             })
         }
-    }
-
-    fun getMTimerAlertTime(): LinearLayout? {
-        return mTimerAlertTime
     }
 
     abstract fun updateContentDescription(elapsedMillis: Long): String?
@@ -314,7 +302,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         translateInAnimSet.addAnimation(fadeAnim)
         // The targets scale up from 20% and fade in over 400 ms. Fill-after keeps them at full
         // size until cleared.
-        translateInAnimSet.duration = 400f.toLong()
+        translateInAnimSet.duration = 400L
 
         translateInAnimSet.setInterpolator(
             AnimationUtils.loadInterpolator(
@@ -365,7 +353,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
 
                 MotionEvent.ACTION_MOVE -> {
                     if (mTrackingEnable) {
-                        val distance = getTargetProximityRatio(event.getX(), event.getY())
+                        val distance = getTargetDistance(event.getX(), event.getY())
                         processMoveEvent(distance)
                     }
                     return true
@@ -397,7 +385,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         Logger.i(TAG, "alertStart")
         // The countdown length is this fixed total minus what has already elapsed. For example,
         // mElapsedMillis of 5000 gives 359994990 ms.
-        val alarmTimer: Long = 359999990 - mElapsedMillis;
+        val alarmTimer: Long = 359999990 - mElapsedMillis
         setTimer(alarmTimer)
         mTimer?.start()
     }
@@ -441,20 +429,20 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
      */
     fun setBaseCirclePosition() {
         val distance = mDismissBaseTargetCircle.width / 2
-        val mButtonLocation = IntArray(2)
+        val buttonLocation = IntArray(2)
         val dismissX: Int
         val dismissY: Int
         val repeatX: Int
         val repeatY: Int
-        mDismissLayout.getLocationOnScreen(mButtonLocation)
-        dismissX = mButtonLocation[0]
-        dismissY = mButtonLocation[1]
+        mDismissLayout.getLocationOnScreen(buttonLocation)
+        dismissX = buttonLocation[0]
+        dismissY = buttonLocation[1]
         mDismissBaseTargetCircle.setTranslationX((-distance + dismissX + (mDismissLayout.width / 2)).toFloat())
         mDismissBaseTargetCircle.setTranslationY((dismissY - distance + mDismissLayout.width / 2).toFloat())
 
-        mRepeatLayout.getLocationOnScreen(mButtonLocation)
-        repeatX = mButtonLocation[0]
-        repeatY = mButtonLocation[1]
+        mRepeatLayout.getLocationOnScreen(buttonLocation)
+        repeatX = buttonLocation[0]
+        repeatY = buttonLocation[1]
 
         mRestartBaseTargetCircle.setTranslationX((-distance + repeatX + mRepeatLayout.width / 2).toFloat())
         mRestartBaseTargetCircle.setTranslationY((repeatY - distance + mRepeatLayout.width / 2).toFloat())
@@ -472,9 +460,9 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
                 finishTimer()
                 val sharedPref: SharedPreferences =
                     getSharedPreferences("TIMER", Context.MODE_PRIVATE)
-                val should_timer_launlch_from_alert: Boolean =
+                val should_timer_launch_from_alert: Boolean =
                     sharedPref.getBoolean("should_timer_launch_from_alert", false)
-                if (should_timer_launlch_from_alert)
+                if (should_timer_launch_from_alert)
                     launchMainActivity()
             } else if (mRestartPress) {
                 TimerSALoggingUtils.insertSaLog("004", "event0024")
@@ -529,41 +517,34 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
     /**
      * Each button's centre is its top-left corner plus the press radius, so the button is treated
      * as a square of side 2 × radius. With a radius of 40 and a corner at (10, 150), the centre is
-     * (50, 190). The stored centres are what getTargetProximityRatio measures from later.
+     * (50, 190). The stored centres are what getTargetDistance measures from later.
      */
     fun isHandleSelected(x: Int, y: Int): Boolean {
-        val mButtonLocation = IntArray(2)
-        mDismissLayout.getLocationOnScreen(mButtonLocation)
+        val buttonLocation = IntArray(2)
+        mDismissLayout.getLocationOnScreen(buttonLocation)
         val distance = resources.getDimensionPixelOffset(R.dimen.dismiss_snooze_circle_radius)
-        mDismissCenter_x = mButtonLocation.get(0) + distance
-        mDismissCenter_y = mButtonLocation.get(1) + distance
-        mRepeatLayout.getLocationInWindow(mButtonLocation)
-        mRestartCenter_x = mButtonLocation.get(0) + distance
-        mRestartCenter_y = mButtonLocation.get(1) + distance
+        mDismissCenter_x = buttonLocation.get(0) + distance
+        mDismissCenter_y = buttonLocation.get(1) + distance
+        mRepeatLayout.getLocationInWindow(buttonLocation)
+        mRestartCenter_x = buttonLocation.get(0) + distance
+        mRestartCenter_y = buttonLocation.get(1) + distance
         // negative when the pointer is inside the restart button
-        val Dcircle =
+        val restartCircle =
             ((x - mRestartCenter_x) * (x - mRestartCenter_x) + (y - mRestartCenter_y) * (y - mRestartCenter_y) - (distance * distance))
         // negative when the pointer is inside the dismiss button
-        val Scircle = (((
-                (x - mDismissCenter_x) * (x - mDismissCenter_x) +
-                        (y - mDismissCenter_y) * (y - mDismissCenter_y) -
-                        (distance * distance)
-                )))
-        if (Scircle < 0) {
+        val dismissCircle = (x - mDismissCenter_x) * (x - mDismissCenter_x) +
+                (y - mDismissCenter_y) * (y - mDismissCenter_y) - (distance * distance)
+        if (dismissCircle < 0) {
             mDismissPress = true
             mRestartPress = false
-        } else if (Dcircle < 0) {
+        } else if (restartCircle < 0) {
             mDismissPress = false
             mRestartPress = true
         } else {
             mDismissPress = false
             mRestartPress = false
         }
-        return if (mDismissPress || mRestartPress) {
-            true
-        } else {
-            false
-        }
+        return mDismissPress || mRestartPress
     }
 
     /**
@@ -577,10 +558,10 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
     }
 
     /**
-     * Returns the straight-line distance in pixels, truncated to Int, not a ratio. Whenever
-     * dismiss is not pressed it measures from the restart centre.
+     * Returns the straight-line distance in pixels, truncated to Int. Whenever dismiss is not
+     * pressed it measures from the restart centre.
      */
-    fun getTargetProximityRatio(x: Float, y: Float): Int {
+    fun getTargetDistance(x: Float, y: Float): Int {
         var distance = 0
         if (mDismissPress) {
             distance = Math.sqrt(
@@ -669,11 +650,9 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         mDismissClearTargetCircle.setVisibility(View.INVISIBLE)
         mRepeatLayout.setVisibility(View.VISIBLE)
         mDismissLayout.setVisibility(View.VISIBLE)
-        val alertAlpha = 1f
-        val alpha = 1f
-        mRepeatLayout.setAlpha(alpha)
-        mDismissLayout.setAlpha(alpha)
-        mAlertLayout?.alpha = alertAlpha
+        mRepeatLayout.setAlpha(1f)
+        mDismissLayout.setAlpha(1f)
+        mAlertLayout?.alpha = 1f
         mAnimationTargetCircleRestart.setVisibility(View.VISIBLE)
         mAnimationTargetCircleDismiss.setVisibility(View.VISIBLE)
         // The pending callback is removed before posting, so only one mSwipeRunnable chain is ever
@@ -709,17 +688,17 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         // each pulse.
         val scaleAnimation = ScaleAnimation(1f, 1.584f, 1f, 1.584f, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f)
-        scaleAnimation.duration = 1200.toLong()
+        scaleAnimation.duration = 1200L
         scaleAnimation.setInterpolator(scaleInterpolator)
         scaleAnimation.repeatCount = -1
         scaleAnimation.repeatMode = Animation.RESTART
         val fadeAnimation = AlphaAnimation(0.8f, 0.0f)
-        fadeAnimation.startOffset = 600.toLong()
+        fadeAnimation.startOffset = 600L
         scaleAnimation.setInterpolator(mainScaleInterpolator)
-        fadeAnimation.duration = 600.toLong()
+        fadeAnimation.duration = 600L
         fadeAnimation.repeatCount = -1
         fadeAnimation.repeatMode = Animation.RESTART
-        mRepeatHandleAnimation.startOffset = 600.toLong()
+        mRepeatHandleAnimation.startOffset = 600L
         mRepeatHandleAnimation.addAnimation(scaleAnimation)
         mRepeatHandleAnimation.addAnimation(fadeAnimation)
     }
@@ -752,11 +731,11 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
         super.onResume()
     }
 
-    open fun requestSystemKeyEvents(m: Boolean) {
-            requestSystemKeyEvent(KeyEvent.KEYCODE_STEM_PRIMARY, m)
-            requestSystemKeyEvent(KeyEvent.KEYCODE_POWER, m)
-            requestSystemKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN, m)
-            requestSystemKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, m)
+    open fun requestSystemKeyEvents(request: Boolean) {
+            requestSystemKeyEvent(KeyEvent.KEYCODE_STEM_PRIMARY, request)
+            requestSystemKeyEvent(KeyEvent.KEYCODE_POWER, request)
+            requestSystemKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN, request)
+            requestSystemKeyEvent(KeyEvent.KEYCODE_VOLUME_UP, request)
     }
 
     /**
@@ -764,9 +743,9 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
      * stops the alert.
      */
     open fun requestSystemKeyEvent(keycode: Int, request: Boolean): Boolean {
-        val mSemWindowManager = SemWindowManager.getInstance()
+        val semWindowManager = SemWindowManager.getInstance()
         return  try {
-            mSemWindowManager.requestSystemKeyEvent(
+            semWindowManager.requestSystemKeyEvent(
                 keycode, componentName, request)
         } catch (e: Exception) {
             Logger.i(TAG, "Exception : " + e)
@@ -822,7 +801,7 @@ abstract class TimerAlertActivityBase : FragmentActivity() {
             setWheelCount(RotaryEncoderHelper.getRotaryAxisValue(event))
             // Reached when rotation comes back to the start, for example −1 then +1. The targets
             // are restored.
-            if (mWheelCount in 0..0) {
+            if (mWheelCount == 0) {
                 reset()
             } else {
                 processMoveEventForBezel(mWheelCount)
