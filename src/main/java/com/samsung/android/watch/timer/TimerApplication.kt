@@ -25,8 +25,7 @@ class TimerApplication : Application() {
                 // application.
                 SamsungAnalytics.setConfiguration(this, configuration)
 
-                val context = applicationContext
-                bixbyDeeplink.registerInstanceToCapsule(context)
+                bixbyDeeplink.registerInstanceToCapsule(applicationContext)
 
                 // Register the deeplink action handler
                 bixbyDeeplink.registerActionHandler()

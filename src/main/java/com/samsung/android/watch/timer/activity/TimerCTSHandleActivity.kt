@@ -32,7 +32,6 @@ class TimerCTSHandleActivity : Activity() {
             super.onCreate(savedInstanceState)
             Logger.i("TimerCTSHandleActivity", "onCreate called")
 
-            val intent = intent
             val action = intent.action
             Logger.i("TimerCTSHandleActivity", "CTS action is : $action")
 
@@ -90,9 +89,9 @@ class TimerCTSHandleActivity : Activity() {
     fun setTimerName(timerName: String?) {
         Logger.i("TimerCTSHandleActivity", "Timer Name $timerName")
         val sharedPrefs = getSharedPreferences("TIMER", MODE_PRIVATE)
-        val prefsEditor = sharedPrefs?.edit()
-        prefsEditor?.putString("timerName", timerName)
-        prefsEditor?.apply()
+        val prefsEditor = sharedPrefs.edit()
+        prefsEditor.putString("timerName", timerName)
+        prefsEditor.apply()
     }
 
     fun startCountDown() {

@@ -10,7 +10,6 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
-import android.widget.TextClock
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
@@ -84,9 +83,6 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         mContext = this
         AmbientModeSupport.attach(this)
         initViews()
-        val intentFilter = IntentFilter()
-        intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
-        intentFilter.addAction("timer_finish_from_aod")
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(mFinishActivity, IntentFilter("com.samsung.android.app.wear.timer_FINISH_COUNTDOWN"))
         mTimerBroadcast = TimerBroadcast()
@@ -102,8 +98,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         // The manager and time view are created once, so calling initViews again from onResume
         // keeps the running TimerManager.
         if (mTimerManager == null) {
-            val mTimerManagerListener1 = mTimerManagerListener
-            mTimerManager = TimerManager(applicationContext, mTimerManagerListener1)
+            mTimerManager = TimerManager(applicationContext, mTimerManagerListener)
         }
         if (mTimerTimeView == null) {
             mTimerTimeView = TimerTimeView(applicationContext)
@@ -115,10 +110,8 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         mResumeBtn = findViewById(R.id.resume_btn)
         mTimerNameView =
             findViewById(R.id.timer_name)
-        val current_time = findViewById<TextClock>(R.id.current_time)
         mCircle =
             findViewById(R.id.timer_circle_view)
-        TimerData().countDownLaunchActivity
         val sharedPreferences = getSharedPreferences("TIMER", MODE_PRIVATE)
         val isFirstLaunch: Boolean = sharedPreferences.getBoolean("this_timer_is_first_launched", false)
         val isActivityDestroyed: Boolean = sharedPreferences.getBoolean("isCountdownActivityDestroyed", false)
@@ -262,7 +255,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
 
      fun launchActivity() {
         // The value comes from "timercountdownlauncher", which defaults to 5 in
-        // restoreSavedPrefrence. With 5 only the home screen opens with a fade. Otherwise home
+        // restoreSavedPreference. With 5 only the home screen opens with a fade. Otherwise home
         // opens without animation and the time picker is started on top.
         if (TimerData().countDownLaunchActivity == 5) {
             val intent = Intent(this@TimerCountDownActivity, TimerHomeActivity::class.java)
@@ -283,7 +276,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
     override fun onResume() {
         Log.i("TimerCountDownActivity", "onResume")
         // Must run first: launchActivity reads countDownLaunchActivity set here.
-        restoreSavedPrefrence()
+        restoreSavedPreference()
         mCircle.start()
         if (mTimerTimeView != null) {
             mTimerTimeView?.mIsActivityPaused = false
@@ -298,7 +291,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         edit.putBoolean("should_timer_launch_from_alert", true)
         edit.apply()
         // Guarded against double registration; the receiver stays registered until onDestroy.
-        setRegisterInternalReceiver()
+        registerInternalReceiver()
         if (TimerData().timerState == 2) {
             if (mTimerTimeView != null) {
                 mTimerTimeView?.updateLayout(TimerData().remainMillis)
@@ -307,7 +300,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
             TimerData().countDownLaunchActivity
         }
         setButtonVisibility(TimerData().timerState == 1)
-        if (mCircle != null) mCircle.init(TimerData().inputMillis, TimerData().remainMillis)
+        mCircle.init(TimerData().inputMillis, TimerData().remainMillis)
         // No ongoing notification while the screen is visible; onPause adds it back if the timer
         // is still running.
         TimerOngoingNotification.removeNotification(applicationContext)
@@ -317,7 +310,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         super.onResume()
     }
 
-     fun restoreSavedPrefrence() {
+     fun restoreSavedPreference() {
         val sharedPreferences = getSharedPreferences("TIMER", MODE_PRIVATE)
         TimerData().countDownLaunchActivity = sharedPreferences.getInt("timercountdownlauncher", 5)
     }
@@ -332,10 +325,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         val savedElapsedTime: Long = sharedPreferences.getLong("timer_elapsed_realtime", 0L)
         var savedRemainMillis: Long = sharedPreferences.getLong("timer_remainMillis", 0L)
         val savedInputMillis: Long = sharedPreferences.getLong("timer_inputMillis", 0L)
-        val logger: Logger = Logger
-        val str = "TimerCountDownActivity"
-        val str2 = "restoreSharedPreference() / savedRemainMillis = $savedRemainMillis / savedElapsedTime = $savedElapsedTime / SystemClock.elapsedRealtime()  = "
-        logger.i(str, str2 + SystemClock.elapsedRealtime())
+        Logger.i("TimerCountDownActivity", "restoreSharedPreference() / savedRemainMillis = $savedRemainMillis / savedElapsedTime = $savedElapsedTime / SystemClock.elapsedRealtime()  = " + SystemClock.elapsedRealtime())
         // A running timer kept counting while the activity was gone
         if (TimerData().timerState == 1) {
             savedRemainMillis -= SystemClock.elapsedRealtime() - savedElapsedTime
@@ -344,7 +334,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         TimerData().inputMillis = savedInputMillis
     }
 
-     fun setRegisterInternalReceiver() {
+     fun registerInternalReceiver() {
         // mContext is set in onCreate. A non-null receiver means it is already registered.
         if (mContext == null || mInternalReceiver != null) {
             return
@@ -358,20 +348,20 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
         intentFilter.addAction("timer_finish_from_aod")
         val instance: LocalBroadcastManager = LocalBroadcastManager.getInstance(mContext!!)
         if (mInternalReceiver != null) {
-            instance.registerReceiver((mInternalReceiver as InternalReceiver?)!!, intentFilter)
+            instance.registerReceiver(mInternalReceiver!!, intentFilter)
             return
         }
         throw NullPointerException("null cannot be cast to non-null type com.samsung.android.watch.timer.activity.TimerCountDownActivity.InternalReceiver")
     }
 
-     fun setUnregisterInternalReceiver() {
+     fun unregisterInternalReceiver() {
         if (mInternalReceiver == null) {
             return
         }
         // unregisterReceiver throws IllegalArgumentException for a receiver it does not know. The
         // field is then cleared either way.
         try {
-            LocalBroadcastManager.getInstance(mContext!!).unregisterReceiver((mInternalReceiver)!!)
+            LocalBroadcastManager.getInstance(mContext!!).unregisterReceiver(mInternalReceiver!!)
         } catch (e: IllegalArgumentException) {
             Logger.e("TimerCountDownActivity", "Exception : $e")
         }
@@ -417,8 +407,7 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
     }
 
     override fun onStop() {
-        val str = "TimerCountDownActivity"
-        Logger.i(str, "onStop")
+        Logger.i("TimerCountDownActivity", "onStop")
         // No snapshot once finished, so a later create does not restore a completed timer.
         if (TimerData().timerState != 4) {
             saveSharedPreference(true)
@@ -427,11 +416,10 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
     }
 
     override fun onDestroy() {
-        val str = "TimerCountDownActivity"
-        Logger.i(str, "onDestroy")
+        Logger.i("TimerCountDownActivity", "onDestroy")
         // Clears the destroyed flag, so a normal destroy leads to no restore.
         saveSharedPreference(false)
-        setUnregisterInternalReceiver()
+        unregisterInternalReceiver()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mFinishActivity)
         unregisterReceiver(mTimerBroadcast!!)
         super.onDestroy()
@@ -507,24 +495,21 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
 
      inner class InternalReceiver() : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val str = "TimerCountDownActivity"
             val action: String? = intent?.action
-            Logger.i(str, "Internal Receiver Action received is: $action")
+            Logger.i("TimerCountDownActivity", "Internal Receiver Action received is: $action")
             if (action == null) {
                 return
             }
-            // Each constant is compared with action.hashCode(), and equals then confirms the
-            // string, since different strings can share a hash.
-            when (action.hashCode()) {
-                1578371832 -> if (action.equals("ResumeTimer")) {
+            when (action) {
+                "ResumeTimer" -> {
                     Logger.i("TimerCountDownActivity", "onResume timer")
                     this@TimerCountDownActivity.handleOnResumeAction()
                 }
-                -671358909 -> if (action.equals("StopTimer")) {
+                "StopTimer" -> {
                     Logger.i("TimerCountDownActivity", "onPause")
                     this@TimerCountDownActivity.handleOnPauseAction()
                 }
-                85757131 -> if (action.equals("CancelTimer")) {
+                "CancelTimer" -> {
                     Logger.i("TimerCountDownActivity", "onCancel")
                     // false: the timer stops without opening the home screen.
                     this@TimerCountDownActivity.finishCountDownTimer(false)

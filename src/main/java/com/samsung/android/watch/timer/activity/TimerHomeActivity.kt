@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -50,8 +49,7 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
         super.onCreate(savedInstanceState)
         Log.i("VerificationLog", "-- onCreate --")
         setContentView(R.layout.timer_home_main)
-        mRecyclerView = findViewById(R.id.timer_list) as WearableRecyclerView
-        val mAppLayout = findViewById(R.id.timer_main) as ConstraintLayout
+        mRecyclerView = findViewById(R.id.timer_list)
         mTimerAdapter = TimerAdapter()
         mTimerAdapter.init(this, this)
         mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -96,13 +94,13 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
      * empty-string resource, whatever was stored before.
      */
     fun saveSharedPreference() {
-        val editor = getSharedPreferences("TIMER", MODE_PRIVATE)?.edit()
-        editor?.putInt("timercountdownlauncher", 5)
-        editor?.putLong("timer_input_milli", TimerData().inputMillis)
-        editor?.putLong("timer_remain_mill", TimerData().remainMillis)
-        editor?.putBoolean("this_timer_is_first_launched", true)
-        editor?.putString("timerName", getString(R.string.empty_string))
-        editor?.apply()
+        val editor = getSharedPreferences("TIMER", MODE_PRIVATE).edit()
+        editor.putInt("timercountdownlauncher", 5)
+        editor.putLong("timer_input_milli", TimerData().inputMillis)
+        editor.putLong("timer_remain_mill", TimerData().remainMillis)
+        editor.putBoolean("this_timer_is_first_launched", true)
+        editor.putString("timerName", getString(R.string.empty_string))
+        editor.apply()
     }
 
   
@@ -124,7 +122,6 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
      * alert opens.
      */
     fun callTimerAlertActivity() {
-        val timerAlertIntent = Intent(this@TimerHomeActivity, TimerAlertActivity::class.java)
         val intent: Intent
         if (TimerData.isCTimerAlertPlaying) {
             intent = Intent(this@TimerHomeActivity, CTimerAlertActivity::class.java)
@@ -167,9 +164,9 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
 
    
     fun launchCustomTimeView() {
-        val timerTiemPickerIntent = Intent(this@TimerHomeActivity, TimerTimePicker::class.java)
-        timerTiemPickerIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(timerTiemPickerIntent)
+        val timerTimePickerIntent = Intent(this@TimerHomeActivity, TimerTimePicker::class.java)
+        timerTimePickerIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(timerTimePickerIntent)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -184,9 +181,9 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
      * example, 90 s gives 90000.
      */
     override fun onPlayBtn(time: String?) {
-        val timeinSec = TimerUtils().stringToTime(time.toString())
-        TimerData().inputMillis = timeinSec * 1000
-        TimerData().remainMillis = timeinSec * 1000
+        val timeInSec = TimerUtils().stringToTime(time.toString())
+        TimerData().inputMillis = timeInSec * 1000
+        TimerData().remainMillis = timeInSec * 1000
         TimerData().timerState = 1
         saveSharedPreference()
         TimerUtils().addTimerStartCount(time, applicationContext)
@@ -197,9 +194,9 @@ class TimerHomeActivity : FragmentActivity(), TimerBtnListener {
      * Like onPlayBtn, but it also forces the countdown screen as the launch target before saving.
      */
     override fun onPresetClicked(time: String) {
-        val timeinSec = TimerUtils().stringToTime(time)
-        TimerData().inputMillis = timeinSec * 1000
-        TimerData().remainMillis = timeinSec * 1000
+        val timeInSec = TimerUtils().stringToTime(time)
+        TimerData().inputMillis = timeInSec * 1000
+        TimerData().remainMillis = timeInSec * 1000
         TimerData().timerState = 1
         TimerData().countDownLaunchActivity = 5
         TimerUtils().addTimerStartCount(time, applicationContext)
