@@ -18,14 +18,14 @@ class TimerComplicationBuilder(
     val monochromaticImage: MonochromaticImage) {
 
     // Splits milliseconds into hours, minutes and seconds
-    fun setInputTime(time: Long): ArrayList<Long> {
+    fun splitTime(time: Long): ArrayList<Long> {
         // For example, 3,725,000 ms gives [1, 2, 5]: 1 h, 2 min, 5 s. Leftover milliseconds below
         // a second are dropped.
-        val left: ArrayList<Long> = ArrayList(3)
-        left.add(time / 3600000L)
-        left.add((time - (left[0] * 3600000L)) / 60000L)
-        left.add((time - (left[0] * 3600000L) - (left[1] * 60000L)) / 1000L)
-        return left
+        val timeParts: ArrayList<Long> = ArrayList(3)
+        timeParts.add(time / 3600000L)
+        timeParts.add((time - (timeParts[0] * 3600000L)) / 60000L)
+        timeParts.add((time - (timeParts[0] * 3600000L) - (timeParts[1] * 60000L)) / 1000L)
+        return timeParts
     }
 
     
@@ -37,17 +37,17 @@ class TimerComplicationBuilder(
         val remainingMillis: Long = TimerData().remainMillis
 
         val complicationText: String = if (remainingMillis.toInt() != 0) {
-            val timeArray = setInputTime(remainingMillis)
-            "" + TimerUtils().getDisplayTime(timeArray[0].toInt(), timeArray[1].toInt(), timeArray[2].toInt(), context)
+            val timeArray = splitTime(remainingMillis)
+            TimerUtils().getDisplayTime(timeArray[0].toInt(), timeArray[1].toInt(), timeArray[2].toInt(), context)
         } else {
-            "" + context?.resources?.getString(R.string.Timer)
+            "" + context.resources?.getString(R.string.Timer)
         }
 
         Logger.i("TimerComplicationDataBuilder", "buildComplicationDataLong text = $complicationText")
-        val complicationData = LongTextComplicationData.Builder(ComplicationText.plain(complicationText))
+        val complicationDataBuilder = LongTextComplicationData.Builder(ComplicationText.plain(complicationText))
         // Tapping the complication fires the pending intent given to the constructor.
-        complicationData.setTapAction(showTimerPendingIntent)
-        return complicationData.build()
+        complicationDataBuilder.setTapAction(showTimerPendingIntent)
+        return complicationDataBuilder.build()
     }
 
     /**

@@ -53,7 +53,7 @@ class TimerComplicationProviderService : ComplicationProviderService() {
 
    
     fun getMonochromaticImage(): MonochromaticImage {
-        var imgChoice : Icon = Icon.createWithResource(this, R.drawable.ic_timer_complication)
-        return MonochromaticImage.Builder(imgChoice!!).build()
+        val icon : Icon = Icon.createWithResource(this, R.drawable.ic_timer_complication)
+        return MonochromaticImage.Builder(icon).build()
     }
 }

@@ -12,12 +12,12 @@ class TimerData {
         get() {
             return sRemainMillis
         }
-        set(remainMilis) {
+        set(remainMillis) {
             // A negative value is ignored and the previous remaining time stays.
-            if (remainMilis < 0) {
+            if (remainMillis < 0) {
                 return
             }
-            sRemainMillis = remainMilis
+            sRemainMillis = remainMillis
         }
 
     var inputMillis: Long
@@ -28,8 +28,8 @@ class TimerData {
             sInputMillis = inputMillis
         }
 
-    fun setOngoingInputMillis(sOngoingInputMillis: Long) {
-        Companion.sOngoingInputMillis = sOngoingInputMillis
+    fun setOngoingInputMillis(ongoingInputMillis: Long) {
+        sOngoingInputMillis = ongoingInputMillis
     }
 
     val inputHour: Long
@@ -105,8 +105,7 @@ class TimerData {
 
     fun convertMillis(hour: Int, min: Int, sec: Int): Long {
         // The Long literals make each product a Long, so large hour values do not overflow Int.
-        val millis = hour * 3600000L + min * 60000L + sec * 1000L
-        return millis
+        return hour * 3600000L + min * 60000L + sec * 1000L
     }
     companion object {
         private var sInputMillis: Long = 0

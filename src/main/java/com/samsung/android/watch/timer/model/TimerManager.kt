@@ -24,27 +24,27 @@ class TimerManager(
     mContext: Context,
     mTimerManagerListener: TimerManagerListener
 ) {
-    private var sCountDownTimer: CountDownTimer? = null
+    private var mCountDownTimer: CountDownTimer? = null
     private var mAlarmManager: AlarmManager? = null
     val mContext: Context
-    private var mTimerManagerListener: TimerManagerListener
+    private val mTimerManagerListener: TimerManagerListener
     private var mTimerSender: PendingIntent? = null
-    private var mTimerTask: Timer? = null
-    fun setTimerState(s: Int) {
+    private var mTimer: Timer? = null
+    fun setTimerState(state: Int) {
         // stackTrace[1] is the frame of whoever called this method, so the log shows who changed
         // the state.
-        Logger.i("TimerManager", "setTimerState() / state = " + s + ", " + Throwable().stackTrace[1]);
-        TimerData().timerState = s
+        Logger.i("TimerManager", "setTimerState() / state = " + state + ", " + Throwable().stackTrace[1])
+        TimerData().timerState = state
     }
 
-    fun startTimer(millisInFuturef: Long, remainMillis: Long, timerName: String) {
+    fun startTimer(inputMillis: Long, remainMillis: Long, timerName: String) {
 
         Logger.i(
             "TimerManager",
-            "startTimer() / inputMillis = $millisInFuturef, remainMillis = $remainMillis, timerName = $timerName / mContext =  / this = " + this
+            "startTimer() / inputMillis = $inputMillis, remainMillis = $remainMillis, timerName = $timerName / mContext =  / this = " + this
         )
 
-        setTimerToAlarmManager(millisInFuturef, remainMillis, timerName)
+        setTimerToAlarmManager(inputMillis, remainMillis, timerName)
         // 1: running
         TimerData().timerState = 1
 
@@ -53,8 +53,8 @@ class TimerManager(
         // startCountDownTimer restarts it with its old duration.
         setCountDownTimer(remainMillis)
         startCountDownTimer()
-        TimerData().setOngoingInputMillis(millisInFuturef)
-        updateTimerComplicationProvider();
+        TimerData().setOngoingInputMillis(inputMillis)
+        updateTimerComplicationProvider()
     }
 
     fun updateTimerComplicationProvider() {
@@ -64,8 +64,8 @@ class TimerManager(
 
     @Synchronized
     fun startCountDownTimer() {
-        if (sCountDownTimer != null) {
-            sCountDownTimer!!.start()
+        if (mCountDownTimer != null) {
+            mCountDownTimer!!.start()
         }
     }
 
@@ -77,36 +77,34 @@ class TimerManager(
 
     @Synchronized
     fun cancelCountDownTimer() {
-        if (sCountDownTimer != null) {
-            if (sCountDownTimer != null) {
-                sCountDownTimer!!.cancel()
-            }
+        if (mCountDownTimer != null) {
+            mCountDownTimer!!.cancel()
             // Clearing the field lets the next setCountDownTimer build a timer with the new
             // duration.
-            sCountDownTimer = null
+            mCountDownTimer = null
         }
-        updateTimerComplicationProvider();
+        updateTimerComplicationProvider()
     }
 
     fun cancelTimerToAlarmManager() {
         Logger.i(
             "TimerManager",
-            "cancelTimerToAlarmManager() / mContext = " + mContext + " / this = " + this.toString() + " / mAlarmManager = " + mAlarmManager
+            "cancelTimerToAlarmManager() / mContext = " + mContext + " / this = " + this + " / mAlarmManager = " + mAlarmManager
         )
         // A previous cancel may have cleared these objects, so they are fetched again before
         // cancelling.
-        if (mAlarmManager == null || mTimerTask == null) {
+        if (mAlarmManager == null || mTimer == null) {
             initTimerSchedulingObject()
         }
 
-        if (mTimerTask != null) {
+        if (mTimer != null) {
             Logger.i("TimerManager", "cancelTimerToAlarmManager() / mTimerTask = ")
-            mTimerTask!!.cancel()
+            mTimer!!.cancel()
         }
         if (mTimerSender == null) {
             mTimerSender = PendingIntent.getBroadcast(
                 mContext, 0,
-                Intent("com.samsung.android.app.wear.timer.EXPLICIT_TIMER_ALERT")
+                Intent(TimerSecurityReceiver.ACTION_EXPLICIT_TIMER_ALERT)
                     .setPackage("com.samsung.android.app.wear.TIMER")
                     .setComponent(
                         ComponentName(
@@ -124,25 +122,18 @@ class TimerManager(
         // A cancelled java.util.Timer rejects new tasks. Dropping it here makes the next schedule
         // create a fresh one.
         clearTimerSchedulingObject()
-        if (mTimerSender != null) {
-            mTimerSender = null
-        }
+        mTimerSender = null
     }
 
     fun clearTimerSchedulingObject() {
         Logger.i("TimerManager", "clearTimerSchedulingObject()")
-        if (mAlarmManager != null) {
-            mAlarmManager = null
-        }
-
-        if (mTimerTask != null) {
-            mTimerTask = null
-        }
+        mAlarmManager = null
+        mTimer = null
     }
 
     fun updateTime(millisUntilFinished: Long) {
-        mTimerManagerListener!!.onUpdateTime(millisUntilFinished)
-        updateTimerComplicationProvider();
+        mTimerManagerListener.onUpdateTime(millisUntilFinished)
+        updateTimerComplicationProvider()
     }
 
     fun setTimerToAlarmManager(inputMillis: Long, remainMillis: Long, timerName: String?) {
@@ -152,7 +143,7 @@ class TimerManager(
 
         Logger.i("TimerManager", "timerName" + timerName)
 
-        val timerIntent = Intent("com.samsung.android.app.wear.timer.EXPLICIT_TIMER_ALERT")
+        val timerIntent = Intent(TimerSecurityReceiver.ACTION_EXPLICIT_TIMER_ALERT)
         timerIntent.putExtra("com.samsung.android.app.wear.timer.TIMER_ALERT_INPUT_MILLIS", inputMillis)
         timerIntent.setPackage("com.samsung.android.app.wear.TIMER")
         timerIntent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND or Intent.FLAG_RECEIVER_NO_ABORT)
@@ -178,10 +169,10 @@ class TimerManager(
             // Timer.schedule throws on a negative delay, so a remaining time of zero or less
             // schedules nothing. Otherwise the broadcast is sent from the Timer thread, and the
             // countdown is then cancelled.
-            if (mTimerTask != null && (remainMillis > 0) && mTimerTask != null) {
-                mTimerTask!!.schedule(object : TimerTask() {
+            if (mTimer != null && (remainMillis > 0)) {
+                mTimer!!.schedule(object : TimerTask() {
                     override fun run() {
-                        mContext!!.sendBroadcast(timerIntent)
+                        mContext.sendBroadcast(timerIntent)
                         cancelCountDownTimer()
                     }
                 }, remainMillis)
@@ -190,14 +181,14 @@ class TimerManager(
 
         Logger.i(
             "TimerManager",
-            "setTimerToAlarmManager() / mContext =" + mContext + " / this = " + this + " / inputMillis = " + inputMillis.toString() + " / remainMillis = " + remainMillis.toString() + " / mAlarmManager = " + mAlarmManager + " / mTimerSender = " + mTimerSender
+            "setTimerToAlarmManager() / mContext =" + mContext + " / this = " + this + " / inputMillis = " + inputMillis + " / remainMillis = " + remainMillis + " / mAlarmManager = " + mAlarmManager + " / mTimerSender = " + mTimerSender
         )
     }
 
     fun initTimerSchedulingObject() {
         Logger.i("TimerManager", "initTimerSchedulingObject()")
-        mAlarmManager = mContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
-        mTimerTask = Timer()
+        mAlarmManager = mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
+        mTimer = Timer()
     }
 
     @Synchronized
@@ -212,8 +203,8 @@ class TimerManager(
         } else if (countDownInterval < 10L) {
             countDownInterval = 10L
         }
-        if (sCountDownTimer == null) {
-            sCountDownTimer = NoLeakCountDownTimer(this, millis, countDownInterval)
+        if (mCountDownTimer == null) {
+            mCountDownTimer = NoLeakCountDownTimer(this, millis, countDownInterval)
         }
     }
 
@@ -230,33 +221,33 @@ class TimerManager(
         ) {
         val mManager: WeakReference<TimerManager>
         override fun onTick(millisUntilFinished: Long) {
-            var manager: TimerManager? = mManager!!.get()
+            val manager: TimerManager? = mManager.get()
 
             // If the shared state has left running (1), the tick stops the alarm and the countdown
             // instead of updating the time.
             if (TimerData().timerState != 1) {
-                Logger.i("TimerManager", "onTick is called in state = " + TimerData().timerState);
+                Logger.i("TimerManager", "onTick is called in state = " + TimerData().timerState)
                 if (manager != null)
-                    manager!!.stopTimer()
+                    manager.stopTimer()
                 return
             }
 
             if (manager != null) {
-                manager!!.updateTime(millisUntilFinished)
+                manager.updateTime(millisUntilFinished)
                 val curTimerState = TimerData().timerState
-                if (curTimerState != 1 && manager!!.sCountDownTimer != null) {
-                    Logger.i("TimerManager", "CountDownTimer onTick() / setTimerState(TimerManager.STARTED)");
+                if (curTimerState != 1 && manager.mCountDownTimer != null) {
+                    Logger.i("TimerManager", "CountDownTimer onTick() / setTimerState(TimerManager.STARTED)")
                 }
             }
         }
 
         override fun onFinish() {
             Logger.i("TimerManager", "CountDownTimer onFinish()")
-            val manager: TimerManager? = mManager!!.get()
+            val manager: TimerManager? = mManager.get()
             if (manager != null) {
                 // The remaining time is zeroed only while the manager is still reachable.
-                TimerData().remainMillis = 0;
-                manager!!.updateTimerComplicationProvider();
+                TimerData().remainMillis = 0
+                manager.updateTimerComplicationProvider()
             }
         }
 

@@ -15,7 +15,7 @@ class TimerSecurityReceiver : BroadcastReceiver() {
         // The wake lock is taken for every action, before the action is checked, with 1000 passed
         // as its third argument.
         mPowerController.acquirePartial(context, TAG, 1000)
-        if (intent?.action == ACTION_EXACT_TIMER_ALERT) {
+        if (intent?.action == ACTION_EXPLICIT_TIMER_ALERT) {
             handleExplicitAlert(context, intent)
         }
     }
@@ -36,6 +36,6 @@ class TimerSecurityReceiver : BroadcastReceiver() {
 
     companion object {
         private const val TAG = "TimerSecurityReceiver"
-        const val ACTION_EXACT_TIMER_ALERT = "com.samsung.android.app.wear.timer.EXPLICIT_TIMER_ALERT"
+        const val ACTION_EXPLICIT_TIMER_ALERT = "com.samsung.android.app.wear.timer.EXPLICIT_TIMER_ALERT"
     }
 }

@@ -36,8 +36,8 @@ class HepticFeedBack {
                 .build()
 
             // The cast allows null, but the !! throws if no vibrator service is returned.
-            val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-            v!!.vibrate(effect, attributes)
+            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+            vibrator!!.vibrate(effect, attributes)
         }
 
         fun playVibCountDown(context: Context) {
@@ -55,8 +55,8 @@ class HepticFeedBack {
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .build()
 
-            val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-            v!!.vibrate(effect, attributes)
+            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+            vibrator!!.vibrate(effect, attributes)
         }
 
         fun playVibAlertScreen(context: Context) {
@@ -74,8 +74,8 @@ class HepticFeedBack {
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .build()
 
-            val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-            v!!.vibrate(effect, attributes)
+            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+            vibrator!!.vibrate(effect, attributes)
         }
     }
 }

@@ -53,21 +53,21 @@ class TimerUtils() {
     }
 
     @Throws(NumberFormatException::class)
-    fun stringToTime(str: String?): Long {
+    fun stringToTime(timeText: String?): Long {
         var hour = 0
-        var minute: Int
-        var second: Int
-        if (str == null) {
+        val minute: Int
+        val second: Int
+        if (timeText == null) {
             throw NumberFormatException("parseTimeString null str")
-        } else if (str.isEmpty()) {
+        } else if (timeText.isEmpty()) {
             throw NumberFormatException("parseTimeString empty str")
         } else {
-            var divideStr: String? = str
+            var divideStr: String = timeText
             var divideChar = ':'
             // The last character that is neither a digit nor ':' becomes the divider and is
             // replaced by ':', so "12.30" parses like "12:30". Only that one divider character is
             // replaced.
-            for (i in divideStr!!.indices) {
+            for (i in divideStr.indices) {
                 if (!Character.isDigit(divideStr[i]) && divideStr[i] != ':') {
                     divideChar = divideStr[i]
                 }
@@ -101,7 +101,7 @@ class TimerUtils() {
                     second = timeArray[2].toInt()
                 }
                 else -> throw NumberFormatException("parseTimeString failed:"
-                        + str)
+                        + timeText)
             }
         }
 
@@ -111,7 +111,7 @@ class TimerUtils() {
             !(minute < 0 || minute > 60 || second < 0 || second > 60 || hour < 0) ->
                 (minute * 60 + second + hour * 60 * 60).toLong()
             else -> throw NumberFormatException("parseTimeString range error:"
-                    + str)
+                    + timeText)
         }
     }
 
@@ -153,7 +153,6 @@ class TimerUtils() {
 
     fun toDigitString(num: Int): String {
         val numberBuilder = StringBuilder()
-        numberBuilder.delete(0, numberBuilder.length)
         numberBuilder.append(String.format("%d", num))
         return numberBuilder.toString()
     }
@@ -169,10 +168,10 @@ class TimerUtils() {
         return finalTime
     }
 
-    fun toArrayTimer(milliseconds: Long): IntArray {
+    fun toArrayTimer(seconds: Long): IntArray {
         // The argument is treated as seconds and scaled to milliseconds: 3723 gives 3723000 ms,
         // then [1, 2, 3].
-        val multipliedRemainingTime = milliseconds * 1000
+        val multipliedRemainingTime = seconds * 1000
         val hhmmss = intArrayOf(0, 0, 0)
         hhmmss[0] = (multipliedRemainingTime / (60 * 60 * 1000)).toInt()
         hhmmss[1] = (multipliedRemainingTime - hhmmss[0] * 60 * 60 * 1000).toInt() / (60 * 1000)
