@@ -83,13 +83,13 @@ class CTimerService : TimerServiceBase() {
 
     override fun registerInternalReceiver() {
         mInternalReceiver = InternalReceiver()
-        val findPhoneFilter = IntentFilter()
+        val intentFilter = IntentFilter()
         TimerAlertUtil.sendCStartTimerService(this)
-        findPhoneFilter.addAction("com.samsung.android.watch.timer.C_ACTION_LOCAL_TIMER_STOP_ALERT_SERVICE")
-        findPhoneFilter.addAction("com.samsung.android.watch.timer.ACTION_LOCAL_TIMER_START_ALERT_SERVICE")
-        findPhoneFilter.addAction("com.samsung.android.watch.timer.C_ACTION_LOCAL_TIMER_START_ALERT_PLAYER")
-        val mNotificationManager = LocalBroadcastManager.getInstance(this)
-        mNotificationManager.registerReceiver(mInternalReceiver, findPhoneFilter)
+        intentFilter.addAction("com.samsung.android.watch.timer.C_ACTION_LOCAL_TIMER_STOP_ALERT_SERVICE")
+        intentFilter.addAction("com.samsung.android.watch.timer.ACTION_LOCAL_TIMER_START_ALERT_SERVICE")
+        intentFilter.addAction("com.samsung.android.watch.timer.C_ACTION_LOCAL_TIMER_START_ALERT_PLAYER")
+        val localBroadcastManager = LocalBroadcastManager.getInstance(this)
+        localBroadcastManager.registerReceiver(mInternalReceiver, intentFilter)
     }
 
     override fun initTimerAlertPlayer() {
@@ -103,7 +103,7 @@ class CTimerService : TimerServiceBase() {
         playTimer(mPhoneStateExtra)
     }
 
-    override fun playTimer(mPhoneStateExtra: String) {
+    override fun playTimer(phoneState: String) {
         // When not worn, nothing plays and pauseTimer is not called, so the playing flag keeps its
         // value.
         if (!mWearingState) {
@@ -125,21 +125,21 @@ class CTimerService : TimerServiceBase() {
                     TimerData.mWasInCallState = false
                     if (TimerData.isCTimerAlertPlaying) {
                         mTimerAlertPlayer?.play()
-                        mTimerAlertPlayer?.setCallState(mPhoneStateExtra)
+                        mTimerAlertPlayer?.setCallState(phoneState)
                     }
                 }, 2000)
             } else {
                 mTimerAlertPlayer?.play()
-                mTimerAlertPlayer?.setCallState(mPhoneStateExtra)
+                mTimerAlertPlayer?.setCallState(phoneState)
             }
         } else {
-            pauseTimer(mPhoneStateExtra)
+            pauseTimer(phoneState)
         }
     }
 
-    override fun pauseTimer(mPhoneStateExtra: String) {
+    override fun pauseTimer(phoneState: String) {
         TimerData.isCTimerAlertPlaying = false
-        mTimerAlertPlayer?.setCallState(mPhoneStateExtra)
+        mTimerAlertPlayer?.setCallState(phoneState)
         // timerAlertPlaying stays true while paused; only finishTimerAlertPlayer clears it.
         TimerData.isTimerAlertPlaying = true
         mTimerAlertPlayer?.stopRing()
@@ -203,7 +203,7 @@ class CTimerService : TimerServiceBase() {
         mTimerAlertPlayer?.stopRing()
         mTimerAlertPlayer?.stopVibrate()
         mTimerAlertPlayer?.release()
-        mTimerAlertPlayer = null;
+        mTimerAlertPlayer = null
         TimerData.isTimerAlertPlaying = false
     }
 

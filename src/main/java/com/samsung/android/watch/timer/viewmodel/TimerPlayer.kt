@@ -80,16 +80,16 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
         if (mSoundPlayer == null) {
             mSoundPlayer = MediaPlayer()
         }
-        if (mSoundPlayer != null) mSoundPlayer!!.setAudioAttributes(audioAttributes)
+        mSoundPlayer?.setAudioAttributes(audioAttributes)
         try {
-            if (mSoundPlayer != null) mSoundPlayer!!.setDataSource(mContext, mUri)
-            if (mSoundPlayer != null) mSoundPlayer!!.prepare()
+            mSoundPlayer?.setDataSource(mContext, mUri)
+            mSoundPlayer?.prepare()
 
             Logger.i(TAG, "mSoundUri : $mUri soundPosition : $mSoundPosition")
 
             // Resume from the position saved by stopRing, if any
             if (mSoundPosition == null || mSoundPosition == 0) {
-                if (mSoundPlayer != null) mSoundPlayer!!.seekTo(0)
+                mSoundPlayer?.seekTo(0)
             } else if (mSoundPosition != null && mSoundPlayer != null) {
                 mSoundPlayer!!.seekTo(mSoundPosition!!)
             }
@@ -100,32 +100,31 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
         }
 
         // Looping keeps the tone sounding until stopRing or release.
-        if (mSoundPlayer != null) mSoundPlayer!!.isLooping = true
-        if (mSoundPlayer != null) mSoundPlayer!!.setVolume(1f, 1f)
-        if (mSoundPlayer != null) mSoundPlayer!!.start()
+        mSoundPlayer?.isLooping = true
+        mSoundPlayer?.setVolume(1f, 1f)
+        mSoundPlayer?.start()
     }
 
     /**
-     * Read only for its side effects. It fills mAudioManager and builds the transient focus
-     * request once, so play() must read it before requesting focus.
+     * Fills mAudioManager and builds the transient focus request once, so play() must call it
+     * before requesting focus.
      */
-    val audioFocusRequest: Unit
-        get() {
-            if (mAudioManager == null) mAudioManager =
-                mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            if (mAudioFocusRequest == null) {
-                mAudioFocusRequest =
-                    AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-                        .setAudioAttributes(
-                            AudioAttributes.Builder()
-                                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                                .setLegacyStreamType(AudioManager.STREAM_ALARM)
-                                .build()
-                        )
-                        .setOnAudioFocusChangeListener(mAudioFocusListener)
-                        .build()
-            }
+    fun initAudioFocusRequest() {
+        if (mAudioManager == null) mAudioManager =
+            mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (mAudioFocusRequest == null) {
+            mAudioFocusRequest =
+                AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                    .setAudioAttributes(
+                        AudioAttributes.Builder()
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .setLegacyStreamType(AudioManager.STREAM_ALARM)
+                            .build()
+                    )
+                    .setOnAudioFocusChangeListener(mAudioFocusListener)
+                    .build()
         }
+    }
 
     fun playVibration() {
         Logger.i(TAG, "playVibration")
@@ -145,7 +144,7 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
                 VibrationEffect.SemMagnitudeType.TYPE_MAX
             )
 
-            if (mTimerVibrator != null) mTimerVibrator!!.vibrate(vibrationEffect, timerVibAttr)
+            mTimerVibrator?.vibrate(vibrationEffect, timerVibAttr)
             mIsVibrating = true
         }
     }
@@ -162,7 +161,7 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
                     " Mute = " + StateUtils.isMuteState(mContext)
         )
 
-        audioFocusRequest
+        initAudioFocusRequest()
         if (!StateUtils.isInCallState(mContext)) {
             var hasAudioFocus = false
             var audioFocusResult: Int? = null
@@ -198,16 +197,16 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
         if (mSoundPlayer != null && !mSoundPlayer!!.isPlaying) return
         // Saving the position before reset lets the next playSound resume there, e.g. 4200 ms into
         // the tone.
-        mSoundPosition = if (mSoundPlayer != null) mSoundPlayer!!.currentPosition else null
+        mSoundPosition = mSoundPlayer?.currentPosition
         Logger.i(TAG, "stopRing : soundPosition = $mSoundPosition")
-        if (mSoundPlayer != null) mSoundPlayer!!.pause()
-        if (mSoundPlayer != null) mSoundPlayer!!.stop()
-        if (mSoundPlayer != null) mSoundPlayer!!.reset()
+        mSoundPlayer?.pause()
+        mSoundPlayer?.stop()
+        mSoundPlayer?.reset()
     }
 
     fun stopVibrate() {
         Logger.i(TAG, "stopVibrate")
-        if (mTimerVibrator != null) mTimerVibrator!!.cancel()
+        mTimerVibrator?.cancel()
         mIsVibrating = false
         // Dropping the reference makes playVibration fetch the vibrator again from the system
         // service.
@@ -219,7 +218,7 @@ class TimerPlayer(private val mContext: Context, private val mUri: Uri) {
      * once play() has run.
      */
     fun release() {
-        if (mSoundPlayer != null) mSoundPlayer!!.release()
+        mSoundPlayer?.release()
         mSoundPlayer = null
 
         stopVibrate()

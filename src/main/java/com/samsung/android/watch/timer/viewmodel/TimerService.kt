@@ -68,7 +68,7 @@ class TimerService : TimerServiceBase() {
     override fun setTimer(timeMillis: Long) {
         Logger.i(TAG, "setTimer")
         if (mTimer != null) {
-            if (mTimer != null) mTimer!!.cancel()
+            mTimer?.cancel()
             mTimer = null
         }
         TimerData.mIsTimerStopped = false
@@ -124,10 +124,10 @@ class TimerService : TimerServiceBase() {
     }
 
     override fun callTimerAlertActivity() {
-        val finishIntent = Intent(this, TimerAlertActivity::class.java)
+        val timerAlertIntent = Intent(this, TimerAlertActivity::class.java)
         // Starting an activity from a service context needs NEW_TASK.
-        finishIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(finishIntent)
+        timerAlertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(timerAlertIntent)
     }
 
     override fun finishTimerAlertActivity() {
@@ -146,7 +146,7 @@ class TimerService : TimerServiceBase() {
      * mode is on, the flag is cleared and the alert starts. Otherwise the alert pauses, and
      * pauseTimer sets the flag again so the next call starts it.
      */
-    override fun playTimer(mPhoneStateExtra: String) {
+    override fun playTimer(phoneState: String) {
         val isTheatreMode = StateUtils.isTheaterModeOn(mContext)
         val isRecording = StateUtils.isRecordingState(mContext)
 
@@ -173,26 +173,26 @@ class TimerService : TimerServiceBase() {
                     override fun run() {
                         TimerData.mWasInCallState = false
                         if (TimerData.isTimerAlertPlaying) return
-                        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.play()
-                        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.setCallState(
-                            mPhoneStateExtra
+                        mTimerAlertPlayer?.play()
+                        mTimerAlertPlayer?.setCallState(
+                            phoneState
                         )
                     }
                 }, 2000)
             } else {
-                if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.play()
-                if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.setCallState(mPhoneStateExtra)
+                mTimerAlertPlayer?.play()
+                mTimerAlertPlayer?.setCallState(phoneState)
             }
         } else { //pausing
-            pauseTimer(mPhoneStateExtra)
+            pauseTimer(phoneState)
         }
     }
 
-    override fun pauseTimer(mPhoneStateExtra: String) {
-        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.setCallState(mPhoneStateExtra)
+    override fun pauseTimer(phoneState: String) {
+        mTimerAlertPlayer?.setCallState(phoneState)
         TimerData.isTimerAlertPlaying = true
-        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.stopRing()
-        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.stopVibrate()
+        mTimerAlertPlayer?.stopRing()
+        mTimerAlertPlayer?.stopVibrate()
     }
 
     override fun readDataFromIntent(intent: Intent) {
@@ -203,9 +203,9 @@ class TimerService : TimerServiceBase() {
      * initTimerAlertPlayer.
      */
     fun finishTimerAlertPlayer() {
-        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.stopRing()
-        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.stopVibrate()
-        if (mTimerAlertPlayer != null) mTimerAlertPlayer!!.release()
+        mTimerAlertPlayer?.stopRing()
+        mTimerAlertPlayer?.stopVibrate()
+        mTimerAlertPlayer?.release()
         mTimerAlertPlayer = null
         TimerData.isTimerAlertPlaying = false
     }

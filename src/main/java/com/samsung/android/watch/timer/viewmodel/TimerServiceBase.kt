@@ -89,10 +89,10 @@ abstract class TimerServiceBase : Service(), SensorEventListener {
             return START_NOT_STICKY
         }
 
-        val mActivityManager = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Records whether this app's own package was in front when the alert started.
-        var cn = mActivityManager.getRunningTasks(1).get(0).topActivity
-        var packageName = cn?.packageName
+        val topActivity = activityManager.getRunningTasks(1).get(0).topActivity
+        val packageName = topActivity?.packageName
         Logger.i(TAG, "Current Top Activity = $packageName")
         TimerData.isLaunchMainActivity = packageName == "com.samsung.android.watch.timer"
 
