@@ -81,10 +81,10 @@ class BixbyActionHandler : ActionHandler() {
             // The alert-stop broadcast goes out only while an alert is playing; otherwise the
             // reply is a failure.
             if(TimerData().timerAlertStarted){
-                val timerCancelIntent = Intent()
-                timerCancelIntent.action = "com.samsung.android.app.wear.timer.ACTION_LOCAL_TIMER_ALERT_STOP"
+                val alertStopIntent = Intent()
+                alertStopIntent.action = "com.samsung.android.app.wear.timer.ACTION_LOCAL_TIMER_ALERT_STOP"
                 LocalBroadcastManager.getInstance(context!!)
-                    .sendBroadcast(timerCancelIntent)
+                    .sendBroadcast(alertStopIntent)
                 jsonStringForCapsule = getJsonStringForCapsule("success","Timer dismissed successfully")
             }else{
                 jsonStringForCapsule = getJsonStringForCapsule("failure","No ongoing timer")
@@ -97,7 +97,7 @@ class BixbyActionHandler : ActionHandler() {
         }
     }
     fun handleStopTimerAction(context: Context?, responseCallback: ResponseCallback?){
-        var resultStop = JSONObject()
+        val resultStop = JSONObject()
         // Read before the stop broadcast, so the reply reports the state as it was before
         // stopping.
         val timerState = handleGetTimerState()
@@ -105,10 +105,10 @@ class BixbyActionHandler : ActionHandler() {
             openTimerCountDownActivity(context)
             // Only a running timer (state 1) can be stopped.
             if (TimerData().timerState == 1){
-                val timerCancelIntent = Intent()
-                timerCancelIntent.action = "StopTimer"
+                val timerStopIntent = Intent()
+                timerStopIntent.action = "StopTimer"
                 LocalBroadcastManager.getInstance(context!!)
-                    .sendBroadcast(timerCancelIntent)
+                    .sendBroadcast(timerStopIntent)
                 resultStop.put("result", "success")
                 resultStop.put("description", "Timer stop successfully")
                 resultStop.put("timerState", timerState)
@@ -125,7 +125,7 @@ class BixbyActionHandler : ActionHandler() {
         }
     }
     fun handleCancelTimerAction(context: Context?, responseCallback: ResponseCallback?){
-        var result = JSONObject()
+        val result = JSONObject()
         try {
             // Both running (1) and stopped (2) timers can be cancelled; any other state is a
             // failure.
@@ -150,12 +150,12 @@ class BixbyActionHandler : ActionHandler() {
         }
     }
     fun restartTimer(context: Context?, responseCallback: ResponseCallback?){
-        var result = JSONObject()
+        val result = JSONObject()
         try {
-            val timerCancelIntent = Intent()
-            timerCancelIntent.action = "com.samsung.android.watch.timer.ACTION_LOCAL_TIMER_RESTART"
+            val timerRestartIntent = Intent()
+            timerRestartIntent.action = "com.samsung.android.watch.timer.ACTION_LOCAL_TIMER_RESTART"
             LocalBroadcastManager.getInstance(context!!)
-                .sendBroadcast(timerCancelIntent)
+                .sendBroadcast(timerRestartIntent)
             result.put("result", "success")
             result.put("description", "Timer restarted successfully")
         } catch (e: Exception) {
@@ -166,7 +166,7 @@ class BixbyActionHandler : ActionHandler() {
         }
     }
     fun resumeTimer(context: Context?, responseCallback: ResponseCallback?){
-        var result = JSONObject()
+        val result = JSONObject()
         try {
             val timerResumeIntent = Intent()
             timerResumeIntent.action = "ResumeTimer"
@@ -322,21 +322,21 @@ class BixbyActionHandler : ActionHandler() {
     }
     fun handleGetTimerState(): String {
         // Any state outside 0 to 3 reports "NONE".
-        var httpLogStatus = "NONE"
+        var stateName = "NONE"
         when (TimerData().timerState) {
-            0 -> httpLogStatus = "Reseted"
-            1 -> httpLogStatus = "Started"
-            2 -> httpLogStatus = "Stopped"
-            3 -> httpLogStatus = "Reseted"
+            0 -> stateName = "Reseted"
+            1 -> stateName = "Started"
+            2 -> stateName = "Stopped"
+            3 -> stateName = "Reseted"
         }
         // A playing alert overrides whatever the state value says.
         if(TimerData().timerAlertStarted){
-            httpLogStatus = "Alerted"
+            stateName = "Alerted"
         }
-        return httpLogStatus
+        return stateName
     }
     fun handleOpenTimerAction(context: Context?, responseCallback: ResponseCallback?) {
-        var resultOpen = JSONObject()
+        val resultOpen = JSONObject()
         try {
             if (context != null) {
                 val intent = Intent(Intent.ACTION_MAIN)

@@ -25,14 +25,10 @@ class SecondPageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Context is captured once, when the holder is constructed.
      */
-    private var mContext: Context = itemView.context
+    private val mContext: Context = itemView.context
 
 
-    /**
-     * The parameter shadows the property of the same name, so the assignment and the listeners
-     * must use this. to reach the property.
-     */
-    fun initViews(mTimerBtnListener: TimerBtnListener) {
+    fun initViews(timerBtnListener: TimerBtnListener) {
 
 
         //findViews
@@ -40,7 +36,7 @@ class SecondPageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         mSecondColumnPresets = itemView.findViewById(R.id.timer_preset_second_column)
 
         // set the timer button instance
-        this.mTimerBtnListener = mTimerBtnListener
+        mTimerBtnListener = timerBtnListener
 
         //set the button texts
 
@@ -72,7 +68,7 @@ class SecondPageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         val child = parent.getChildAt(0) as TextView
 
                         val presetString = child.text.toString()
-                        this.mTimerBtnListener?.onPresetClicked(presetString)
+                        mTimerBtnListener?.onPresetClicked(presetString)
 
 
                         // First column: index 0 logs event0003, any other index event0004.
@@ -120,7 +116,7 @@ class SecondPageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         val child = parent.getChildAt(0) as TextView
 
                         val presetString = child.text.toString()
-                        this.mTimerBtnListener?.onPresetClicked(presetString)
+                        mTimerBtnListener?.onPresetClicked(presetString)
 
                         if (i == 0) {
                             TimerSALoggingUtils.insertSaLog(

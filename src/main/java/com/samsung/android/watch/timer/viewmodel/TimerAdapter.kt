@@ -19,12 +19,12 @@ class TimerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     lateinit var mTimerBtnListener: TimerBtnListener
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int)
             : RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(viewGroup.context)
         // The view type is the layout id, so it picks both the holder and the layout to inflate.
         // Any unlisted id falls through to the last page.
-        return when (i) {
+        return when (viewType) {
             R.layout.timer_home_recent_preset -> {
                 TimerMainPresetHolder(inflater.inflate(
                         R.layout.timer_home_recent_preset,
@@ -49,19 +49,19 @@ class TimerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder,
-                                  i: Int) {
+                                  position: Int) {
         // Each bind calls initViews again, which reattaches the click listeners and resets the
         // labels.
-        if(getItemViewType(i) == R.layout.timer_home_recent_preset) {
+        if(getItemViewType(position) == R.layout.timer_home_recent_preset) {
             (holder as TimerMainPresetHolder).initViews(mTimerBtnListener)
         }
-        else if(getItemViewType(i) == R.layout.timer_preset_second_fragmet) {
+        else if(getItemViewType(position) == R.layout.timer_preset_second_fragmet) {
             (holder as SecondPageHolder).initViews(mTimerBtnListener)
         }
-        else if(getItemViewType(i) == R.layout.timer_preset_third_fragment) {
+        else if(getItemViewType(position) == R.layout.timer_preset_third_fragment) {
             (holder as ThirdPageHolder).initViews(mTimerBtnListener)
         }
-        else if(getItemViewType(i) == R.layout.timer_preset_last_fragment) {
+        else if(getItemViewType(position) == R.layout.timer_preset_last_fragment) {
             (holder as FourthPageHolder).initViews(mTimerBtnListener)
         }
     }
@@ -80,8 +80,8 @@ class TimerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return 4
     }
 
-    fun init(context: Context, mTimerBtnListener: TimerBtnListener){
-        this.mTimerBtnListener = mTimerBtnListener
+    fun init(context: Context, timerBtnListener: TimerBtnListener){
+        this.mTimerBtnListener = timerBtnListener
     }
 
     /**

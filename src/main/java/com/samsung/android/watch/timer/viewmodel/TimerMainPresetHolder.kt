@@ -15,7 +15,7 @@ import com.samsung.android.watch.timer.utils.TimerUtils
 
 class TimerMainPresetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    var mContext: Context = itemView.context
+    val mContext: Context = itemView.context
     var mRecentTimer1: TextView? = null
     var mRecentTimer2: TextView? = null
     var mRecentTimer3: TextView? = null
@@ -31,7 +31,7 @@ class TimerMainPresetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     var mRecentPreset2String: String? = "30:00"
     var mRecentPreset3String: String? = "00:40:00"
 
-    fun initViews(mTimerBtnListener: TimerBtnListener) {
+    fun initViews(timerBtnListener: TimerBtnListener) {
         Logger.i("TimerHomeFragment", "initViews")
         mRecentTimer1 = itemView.findViewById(R.id.recent_preset_1_text)
         mRecentTimer2 = itemView.findViewById(R.id.recent_preset_2_text)
@@ -63,7 +63,7 @@ class TimerMainPresetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                         val textView = preset.getChildAt(0) as TextView
                         // The value passed on is whatever text the preset shows at click time, not
                         // a stored number.
-                        mTimerBtnListener.onPresetClicked(textView.text.toString())
+                        timerBtnListener.onPresetClicked(textView.text.toString())
                         if (index == 1) {
                             TimerSALoggingUtils.insertSaLog("001", "event0001")
                         } else if (index == 2) {
@@ -74,14 +74,14 @@ class TimerMainPresetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 if (index == 1) {
                     // Index 1 gets its description from 30L and index 2 from 60L, the same amounts
                     // shown in preset_circle_1_text and preset_circle_2_text.
-                    val presets = TimerUtils().toArrayTimer(30L)
+                    val timerParts = TimerUtils().toArrayTimer(30L)
                     mPresets?.getChildAt(1)?.let {
-                        it.contentDescription = TimerUtils().getContentDescriptionForTime(presets[0], presets[1], presets[2], mContext)
+                        it.contentDescription = TimerUtils().getContentDescriptionForTime(timerParts[0], timerParts[1], timerParts[2], mContext)
                     }
                 } else if (index == 2) {
-                    val presets = TimerUtils().toArrayTimer(60L)
+                    val timerParts = TimerUtils().toArrayTimer(60L)
                     mPresets?.getChildAt(index)?.let {
-                        it.contentDescription = TimerUtils().getContentDescriptionForTime(presets[0], presets[1], presets[2], mContext)
+                        it.contentDescription = TimerUtils().getContentDescriptionForTime(timerParts[0], timerParts[1], timerParts[2], mContext)
                     }
                 }
             }
@@ -89,11 +89,11 @@ class TimerMainPresetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // Restore must run first so that updateRecentPreset receives the stored values rather than
         // the field defaults.
         restoreSavedPreferences()
-        updateRecentPreset(mTimerStartCount, mRecentPreset1String, mRecentPreset2String, mRecentPreset3String, mTimerBtnListener)
+        updateRecentPreset(mTimerStartCount, mRecentPreset1String, mRecentPreset2String, mRecentPreset3String, timerBtnListener)
         mSetTimerBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 TimerSALoggingUtils.insertSaLog("001", "event0013")
-                mTimerBtnListener.onSetTimerBtnClicked()
+                timerBtnListener.onSetTimerBtnClicked()
             }
         })
         // Logged on every bind with no event id, as a screen-level entry.
@@ -118,7 +118,7 @@ class TimerMainPresetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
      * The views are looked up again here so this can be called on its own to refresh the recent
      * slots. Each call replaces the click listeners set by the previous call.
      */
-    fun updateRecentPreset(startCount: Int?, recent1: String?, recent2: String?, recent3: String?, mTimerBtnListener: TimerBtnListener) {
+    fun updateRecentPreset(startCount: Int?, recent1: String?, recent2: String?, recent3: String?, timerBtnListener: TimerBtnListener) {
         mRecentTimer1 = itemView.findViewById(R.id.recent_preset_1_text)
         mRecentTimer2 = itemView.findViewById(R.id.recent_preset_2_text)
         mRecentTimer3 = itemView.findViewById(R.id.recent_preset_3_text)
@@ -141,20 +141,20 @@ class TimerMainPresetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         mRecentPreset2?.contentDescription = TimerUtils().getContentDescriptionForTime(recentTime2[0], recentTime2[1], recentTime2[2], mContext)
         mRecentPreset3?.contentDescription = TimerUtils().getContentDescriptionForTime(recentTime3[0], recentTime3[1], recentTime3[2], mContext)
 
-        mRecentPreset1?.setOnClickListener { view ->
+        mRecentPreset1?.setOnClickListener {
             val selectedTimeString: String = mRecentTimer1?.text.toString()
             TimerSALoggingUtils.insertSaLog("001", "event0015", selectedTimeString)
-            mTimerBtnListener.onPlayBtn(selectedTimeString)
+            timerBtnListener.onPlayBtn(selectedTimeString)
         }
-        mRecentPreset2?.setOnClickListener { view ->
+        mRecentPreset2?.setOnClickListener {
             val selectedTimeString: String = mRecentTimer2?.text.toString()
             TimerSALoggingUtils.insertSaLog("001", "event0015", selectedTimeString)
-            mTimerBtnListener.onPlayBtn(selectedTimeString)
+            timerBtnListener.onPlayBtn(selectedTimeString)
         }
-        mRecentPreset3?.setOnClickListener { view ->
+        mRecentPreset3?.setOnClickListener {
             val selectedTimeString: String = mRecentTimer3?.text.toString()
             TimerSALoggingUtils.insertSaLog("001", "event0015", selectedTimeString)
-            mTimerBtnListener.onPlayBtn(selectedTimeString)
+            timerBtnListener.onPlayBtn(selectedTimeString)
         }
         setRecentPresetsVisibility(startCount)
     }

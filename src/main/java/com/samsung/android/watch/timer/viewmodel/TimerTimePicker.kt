@@ -2,17 +2,14 @@ package com.samsung.android.watch.timer.viewmodel
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextClock
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.picker.widget.SeslwIndicator2
@@ -48,13 +45,11 @@ class TimerTimePicker : FragmentActivity() {
         mHourPicker = findViewById(R.id.custom_hr_picker)
         mSecondPicker = findViewById(R.id.custom_sec_picker)
         mMinutePicker = findViewById(R.id.custom_min_picker)
-        findViewById<RelativeLayout>(R.id.timer_time_btn)
         mMinuteColon = findViewById(R.id.picker_min_colon)
         mHourColon = findViewById(R.id.picker_hr_colon)
         mStartButton = findViewById(R.id.start_button)
         mResetButton = findViewById(R.id.cancel_btn)
         mCurrentTime = findViewById(R.id.set_time)
-        val addPresetParent: ConstraintLayout = findViewById(R.id.add_preset_parent)
 
         initViews()
         mSeslwIndicator2 = findViewById(R.id.indicator2_view)
@@ -220,8 +215,8 @@ class TimerTimePicker : FragmentActivity() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         // The main screen is told to finish so that only the countdown remains after this activity
         // closes.
-        val intent1 = Intent("com.samsung.android.app.wear.timer_FINISH_MAIN")
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1)
+        val finishMainIntent = Intent("com.samsung.android.app.wear.timer_FINISH_MAIN")
+        LocalBroadcastManager.getInstance(this).sendBroadcast(finishMainIntent)
         // The picked values are saved before finish so a later onResume can restore them.
         saveSharedPreference()
         finish()
@@ -236,11 +231,11 @@ class TimerTimePicker : FragmentActivity() {
         }
         // The event orientation is in radians and is converted to degrees for the indicator. For
         // example, an orientation of π/2 gives 90 and π gives 180.
-        val resetAngle = (event!!.orientation * 180 / 3.1415926535).toFloat()
+        val rotationDegrees = (event!!.orientation * 180 / 3.1415926535).toFloat()
         // A negative scroll axis value means the crown turned the other way, so the indicator
         // animates in reverse.
-        val reversed = if (event.getAxisValue(MotionEvent.AXIS_SCROLL) < 0) true else false
-        mSeslwIndicator2?.resetAngle(resetAngle, reversed)
+        val reversed = event.getAxisValue(MotionEvent.AXIS_SCROLL) < 0
+        mSeslwIndicator2?.resetAngle(rotationDegrees, reversed)
         return true
     }
 
@@ -267,35 +262,21 @@ class TimerTimePicker : FragmentActivity() {
     }
 
     fun saveSharedPreference() {
-        val mSharedPreferences = getSharedPreferences("TIMER", MODE_PRIVATE)
-        var mEditor: SharedPreferences.Editor? = null
-        if (mSharedPreferences != null) {
-            mEditor = mSharedPreferences.edit()
-        }
-        if (mEditor != null) {
-            mEditor.putInt("Hour", mHour)
-        }
-        if (mEditor != null) {
-            mEditor.putInt("Minute", mMinute)
-        }
-        if (mEditor != null) {
-            mEditor.putInt("Second", mSecond)
-        }
-        if (mEditor != null) {
-            // The launcher value 6 matches what startTimer stores, marking this picker as the
-            // screen that started the countdown.
-            mEditor.putInt("timercountdownlauncher", 6)
-        }
-        if (mEditor != null) {
-            mEditor.apply()
-        }
+        val editor = getSharedPreferences("TIMER", MODE_PRIVATE).edit()
+        editor.putInt("Hour", mHour)
+        editor.putInt("Minute", mMinute)
+        editor.putInt("Second", mSecond)
+        // The launcher value 6 matches what startTimer stores, marking this picker as the
+        // screen that started the countdown.
+        editor.putInt("timercountdownlauncher", 6)
+        editor.apply()
     }
 
     fun restoreSavedPreferences() {
-        val mSharedPreferences = getSharedPreferences("TIMER", MODE_PRIVATE)
+        val sharedPreferences = getSharedPreferences("TIMER", MODE_PRIVATE)
         // Missing keys default to 0, which leaves both buttons disabled through setButtonLayout.
-        mHour = mSharedPreferences.getInt("Hour", 0)
-        mMinute = mSharedPreferences.getInt("Minute", 0)
-        mSecond = mSharedPreferences.getInt("Second", 0)
+        mHour = sharedPreferences.getInt("Hour", 0)
+        mMinute = sharedPreferences.getInt("Minute", 0)
+        mSecond = sharedPreferences.getInt("Second", 0)
     }
 }

@@ -76,12 +76,12 @@ class TimerTimeView(context: Context) : LinearLayout(context) {
 
     fun updateLayout(millis: Long) {
         // Round up so a partly elapsed second is still shown
-        val millis = millis + 950
+        val roundedMillis = millis + 950
         // With the rounded value, 3,723,000 ms becomes 3,723,950, which splits into 1 h, 2 min and
         // 3 s. Hours are not wrapped at 24.
-        val hours = millis / (3600 * 1000)
-        val minutes = (millis % (3600 * 1000)) / (60 * 1000)
-        val seconds = (millis % (60 * 1000)) / 1000
+        val hours = roundedMillis / (3600 * 1000)
+        val minutes = (roundedMillis % (3600 * 1000)) / (60 * 1000)
+        val seconds = (roundedMillis % (60 * 1000)) / 1000
 
         // This is the final-five-seconds window. Zero itself still passes, so a vibration can fire
         // when 0 is reached.
@@ -117,14 +117,14 @@ class TimerTimeView(context: Context) : LinearLayout(context) {
         changeTextColor(updateAOD, mSecondPrefix)
     }
 
-    fun changeTextColor(isAOD: Boolean, mRemainingTime: TextView?) {
+    fun changeTextColor(isAOD: Boolean, textView: TextView?) {
         if (isAOD) {
-            if (mRemainingTime != null) {
-                mRemainingTime.setTextColor(mContext.getColor(R.color.hms_text_color_AOD))
+            if (textView != null) {
+                textView.setTextColor(mContext.getColor(R.color.hms_text_color_AOD))
             }
         } else {
-            if (mRemainingTime != null) {
-                mRemainingTime.setTextColor(mContext.getColor(R.color.hms_text_color))
+            if (textView != null) {
+                textView.setTextColor(mContext.getColor(R.color.hms_text_color))
             }
         }
     }
