@@ -10,10 +10,7 @@ public class TextOngoingActivityStatus extends OngoingActivityStatus {
             return true;
         }
         // Requires mStr to be non-null here; hashCode, by contrast, accepts a null mStr.
-        if ((obj instanceof TextOngoingActivityStatus) && this.mStr.equals(((TextOngoingActivityStatus) obj).mStr)) {
-            return true;
-        }
-        return false;
+        return (obj instanceof TextOngoingActivityStatus) && this.mStr.equals(((TextOngoingActivityStatus) obj).mStr);
     }
 
     public int hashCode() {

@@ -19,15 +19,12 @@ public class TimerOngoingActivityStatus extends OngoingActivityStatus {
         if (!(obj instanceof TimerOngoingActivityStatus)) {
             return false;
         }
-        TimerOngoingActivityStatus timerOngoingActivityStatus = (TimerOngoingActivityStatus) obj;
-        if (this.mTimeZeroMillis != timerOngoingActivityStatus.mTimeZeroMillis || this.mCountDown != timerOngoingActivityStatus.mCountDown || this.mPausedAtMillis != timerOngoingActivityStatus.mPausedAtMillis || this.mTotalDurationMillis != timerOngoingActivityStatus.mTotalDurationMillis) {
-            return false;
-        }
-        return true;
+        TimerOngoingActivityStatus other = (TimerOngoingActivityStatus) obj;
+        return this.mTimeZeroMillis == other.mTimeZeroMillis && this.mCountDown == other.mCountDown && this.mPausedAtMillis == other.mPausedAtMillis && this.mTotalDurationMillis == other.mTotalDurationMillis;
     }
 
     public int hashCode() {
         // Keep this field set identical to equals when adding or removing fields.
-        return Objects.hash(Long.valueOf(this.mTimeZeroMillis), Boolean.valueOf(this.mCountDown), Long.valueOf(this.mPausedAtMillis), Long.valueOf(this.mTotalDurationMillis));
+        return Objects.hash(this.mTimeZeroMillis, this.mCountDown, this.mPausedAtMillis, this.mTotalDurationMillis);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 
@@ -30,22 +29,19 @@ class NotificationHelper {
          * channel is created on every call, which the platform allows for an existing id.
          */
         fun makeNotify(context: Context, isTimer: Boolean): Notification {
-            ComponentName(COMPONENT_PACKAGE_NAME, COMPONENT_CLASS_NAME)
-
-            Intent(context, TimerAlertActivity::class.java)
-            val intent2: Intent
+            val intent: Intent
             if (isTimer) {
-                intent2 = Intent(context, TimerAlertActivity::class.java)
+                intent = Intent(context, TimerAlertActivity::class.java)
             } else {
-                intent2 = Intent(context, CTimerAlertActivity::class.java)
+                intent = Intent(context, CTimerAlertActivity::class.java)
             }
             // If the alert activity already exists, activities above it are cleared, and if it is
             // on top it receives onNewIntent instead of a second instance.
-            intent2.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
+            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
             // Request code 0 and flags 0 return an existing matching PendingIntent unchanged. The
             // two activity targets differ by component, so they never share one.
-            val snoozePendingIntent = PendingIntent.getActivity(context, 0, intent2, 0)
+            val alertPendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
 
             val channelId = context.getString(R.string.notification_channel_firing_timer)
             createNotificationChannel(context, channelId, "TimerService")
@@ -54,10 +50,10 @@ class NotificationHelper {
             builder.setWhen(System.currentTimeMillis())
             builder.setSmallIcon(R.drawable.timer_noti_ic_timer)
             builder.setContentTitle("Timer")
-            builder.setContentIntent(snoozePendingIntent)
+            builder.setContentIntent(alertPendingIntent)
             builder.setCategory(NotificationCompat.CATEGORY_ALARM)
 
-           val result = builder.build();
+            val result = builder.build()
             // The flags are OR'd in after build(), so they add to whatever the builder set.
             result.flags = result.flags or Notification.FLAG_NO_CLEAR
             result.flags = result.flags or Notification.FLAG_AUTO_CANCEL
@@ -92,9 +88,9 @@ class NotificationHelper {
          * Returns quietly when no notification service is available. Only the entry under
          * NOTIFICATION_ID is removed.
          */
-        fun cancel(c: Context) {
-            val notificationManager = if (c.applicationContext?.getSystemService(Context.NOTIFICATION_SERVICE) == null) return
-            else c.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        fun cancel(context: Context) {
+            val notificationManager = if (context.applicationContext?.getSystemService(Context.NOTIFICATION_SERVICE) == null) return
+            else context.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             notificationManager.cancel(NOTIFICATION_ID)
         }

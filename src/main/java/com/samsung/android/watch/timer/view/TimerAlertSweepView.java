@@ -66,17 +66,17 @@ public class TimerAlertSweepView extends View implements Animatable {
     }
 
     public static float convertDpToPixel(float dp, Context context) {
-        // Unit 1 is dp; 50dp at density 2.0 gives 100px.
-        return TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // 50dp at density 2.0 gives 100px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public final SweepGradient getSweepGradient(int startColor, int endColor) {
-        float width = ((float) getWidth()) / 2.0f;
-        float height = ((float) getHeight()) / 2.0f;
+        float centerX = ((float) getWidth()) / 2.0f;
+        float centerY = ((float) getHeight()) / 2.0f;
         int[] colors = {startColor, endColor};
         Matrix matrix = new Matrix();
-        matrix.setRotate(90.0f, width, height);
-        SweepGradient sweepGradient = new SweepGradient(width, height, colors, new float[]{0.0f, 1.0f});
+        matrix.setRotate(90.0f, centerX, centerY);
+        SweepGradient sweepGradient = new SweepGradient(centerX, centerY, colors, new float[]{0.0f, 1.0f});
         sweepGradient.setLocalMatrix(matrix);
         return sweepGradient;
     }
@@ -93,36 +93,36 @@ public class TimerAlertSweepView extends View implements Animatable {
 
     public final void init() {
         Context context = getContext();
-        setLayerType(1, null);
-        float convertDpToPixel = convertDpToPixel(50.0f, context);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        float strokeWidthPx = convertDpToPixel(50.0f, context);
         // Converts the field in place, so init must run only once per view.
         this.mPaddingPx = convertDpToPixel(this.mPaddingPx, context);
         this.mAnimatorSet = createAnimatorSet();
-        this.mLeftPaint = createBodyPaint(convertDpToPixel);
-        this.mRightPaint = createBodyPaint(convertDpToPixel);
+        this.mLeftPaint = createBodyPaint(strokeWidthPx);
+        this.mRightPaint = createBodyPaint(strokeWidthPx);
         this.mBounds = new RectF();
     }
 
     public final AnimatorSet createAnimatorSet() {
         AnimatorSet animatorSet = new AnimatorSet();
         // Sweeps to 110° over 1000 ms, then fades alpha to 0 over another 1000 ms.
-        animatorSet.playSequentially(new Animator[]{createSweepAngleAnimator(this), createAlphaAnimator(this)});
+        animatorSet.playSequentially(createSweepAngleAnimator(this), createAlphaAnimator(this));
         return animatorSet;
     }
 
     public final Animator createSweepAngleAnimator(TimerAlertSweepView timerAlertSweepView) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(timerAlertSweepView, "endAngle", new float[]{0.0f, 110.0f});
-        ofFloat.addUpdateListener(valueAnimator -> setEndAngle((Float) ofFloat.getAnimatedValue()));
-        ofFloat.setDuration(1000);
-        ofFloat.setInterpolator(new PathInterpolator(0.4f, 0.2f, 0.0f, 1.0f));
-        return ofFloat;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(timerAlertSweepView, "endAngle", 0.0f, 110.0f);
+        animator.addUpdateListener(valueAnimator -> setEndAngle((Float) animator.getAnimatedValue()));
+        animator.setDuration(1000);
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.2f, 0.0f, 1.0f));
+        return animator;
     }
 
     public final Animator createAlphaAnimator(TimerAlertSweepView timerAlertSweepView) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(timerAlertSweepView, "alpha", new float[]{1.0f, 0.0f});
-        ofFloat.setDuration(1000);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        return ofFloat;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(timerAlertSweepView, "alpha", 1.0f, 0.0f);
+        animator.setDuration(1000);
+        animator.setInterpolator(new LinearInterpolator());
+        return animator;
     }
 
     public void start() {

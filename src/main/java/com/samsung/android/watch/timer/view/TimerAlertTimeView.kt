@@ -49,38 +49,37 @@ class TimerAlertTimeView(context: Context) : LinearLayout(context) {
         mColonHMS = hmsLayout.findViewById(R.id.timer_hms_colon)
         mColonMS = hmsLayout.findViewById(R.id.timer_ms_colon)
         mHourView = hmsLayout.findViewById(R.id.timer_hour_bg)
-        initTimeTextView(0);
+        initTimeTextView(0)
     }
 
     /**
      * Splits milliseconds by truncation, with no 24-hour wrap. For example, 3,725,400 ms becomes 1
      * h, 2 min, 5 s.
      */
-    fun updateLayout(mMillsec: Long) {
+    fun updateLayout(millis: Long) {
         changeTime(
-            (mMillsec / 3600000).toInt(),
-            (mMillsec % 3600000 / 60000).toInt(),
-            (mMillsec % 60000 / 1000).toInt()
+            (millis / 3600000).toInt(),
+            (millis % 3600000 / 60000).toInt(),
+            (millis % 60000 / 1000).toInt()
         )
     }
 
     /**
-     * The argument is in milliseconds, as the divisors show. This also sets mHour, mMinute and
+     * The argument is in milliseconds. This also sets mHour, mMinute and
      * mSecond, which changeTime later compares against. Hour-block visibility is not changed here.
      */
-    fun initTimeTextView(mSeconds: Long) {
-        var mSeconds = mSeconds
+    fun initTimeTextView(millis: Long) {
+        var roundedMillis = millis
 
         // Round up to the next full second when more than 200 ms are left over
-        val checkMod = (mSeconds % 1000 > 200)
+        val roundUp = (roundedMillis % 1000 > 200)
         // For example, 61,250 ms rounds to 62,000 (0:01:02), while 61,150 ms stays 0:01:01.
-        if (checkMod) mSeconds += 1000 - mSeconds % 1000
+        if (roundUp) roundedMillis += 1000 - roundedMillis % 1000
 
-        mHour = (mSeconds / 3600000).toInt()
-        val drawHour = mHour
-        mMinute = (mSeconds % 3600000 / 60000).toInt()
-        mSecond = (mSeconds % 60000 / 1000).toInt()
-        setTimeToView(mHourPrefix, mHourPostfix, drawHour)
+        mHour = (roundedMillis / 3600000).toInt()
+        mMinute = (roundedMillis % 3600000 / 60000).toInt()
+        mSecond = (roundedMillis % 60000 / 1000).toInt()
+        setTimeToView(mHourPrefix, mHourPostfix, mHour)
         setTimeToView(mMinutePrefix, mMinutePostfix, mMinute)
         setTimeToView(mSecondPrefix, mSecondPostfix, mSecond)
     }

@@ -171,8 +171,8 @@ class TimerCircleView(context: Context?, attrs: AttributeSet?) : ImageView(conte
         }
 
         // For example, 15000 remaining out of 29000 gives 0.517, or about 186°.
-        var sweepRatio = sRemainMillis.toFloat()/sInputMillis.toFloat()
-        var sweepAngle = sweepRatio * 360
+        val sweepRatio = sRemainMillis.toFloat()/sInputMillis.toFloat()
+        val sweepAngle = sweepRatio * 360
 
         // The arc starts at -90°, which is 12 o'clock, and a positive sweep runs clockwise.
         canvas.drawArc(mCenterX-mCircleRadius, mCenterY-mCircleRadius, mCenterX+mCircleRadius, mCenterY+mCircleRadius, -90F,sweepAngle,false,mCirclePaint!!)

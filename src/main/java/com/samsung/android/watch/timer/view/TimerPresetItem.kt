@@ -22,7 +22,7 @@ class TimerPresetItem : Cloneable {
     fun readFromIntent(intent: Intent?) {
         // Fields are read in the writer's order: id, name, time, then an int. mImage is not in the
         // payload. If the extra is absent, all fields stay unchanged.
-        var pinItemData = intent?.getByteArrayExtra("com.samsung.android.app.wear.timer.TIMER_DATA")
+        val pinItemData = intent?.getByteArrayExtra("com.samsung.android.app.wear.timer.TIMER_DATA")
         if (pinItemData != null) {
             val parcel = Parcel.obtain()
             parcel.unmarshall(pinItemData, 0, pinItemData.size)
