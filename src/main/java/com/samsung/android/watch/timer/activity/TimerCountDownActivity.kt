@@ -40,7 +40,6 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
      var mTimerBroadcast: TimerBroadcast? = null
      var mInternalReceiver: BroadcastReceiver? = null
      lateinit var mCircle: TimerCircleView
-     var pausedMilli: Long = 0
      var mTimerManager: TimerManager? = null
      var mTimerTimeView: TimerTimeView? = null
      var mContext: Context? = null
@@ -188,14 +187,13 @@ class TimerCountDownActivity : FragmentActivity(), AmbientModeSupport.AmbientCal
     }
 
      /**
-      * Pause sets state 2 and keeps the remaining time in pausedMilli.
+      * Pause stops the countdown and sets state 2; TimerData keeps the remaining time.
       */
      fun handleOnPauseAction() {
         if (mTimerManager != null) {
             mTimerManager?.stopTimer()
         }
         TimerData().timerState = 2
-        pausedMilli = TimerData().remainMillis
         mPauseBtn?.visibility = View.INVISIBLE
         mResumeBtn?.visibility = View.VISIBLE
         mCancelBtn?.visibility = View.VISIBLE
